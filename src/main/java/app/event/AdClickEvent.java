@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Empty marker event; only its type carries meaning.
+ */
+public final class AdClickEvent {
+}
