@@ -18,7 +18,7 @@ import f.c.f.b.e_2;
 import f.c.f.b.f_2;
 import f.c.f.b.g_2;
 
-import g.v.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -234,7 +234,7 @@ public final class AdNativeRepository {
         @NonNull
         public final AdNativeRepository requireInstance() {
             AdNativeRepository instance1 = this.getInstance();
-            l_2.c(instance1);
+            Intrinsics.checkNotNull(instance1);
             return instance1;
         }
 

@@ -15,9 +15,11 @@ import app.log.Logger;
 
 import f.c.d.c.m;
 
-import g.v.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reward video holder, created lazily through Companion. Results go out as RewardEvent on the
@@ -65,7 +67,7 @@ public final class AdRewardManager {
                 public void b(m error) {
                     // Posts a failed reward so waiting screens do not hang when loading fails.
                     Log.d("ADS-AdRewardManager::", "onRewardedVideoAdFailed: " + (error != null ? error.b() : null));
-                    k.a.a.c.c().l(new RewardEvent(false));
+                    EventBus.getDefault().post(new RewardEvent(false));
                 }
 
                 @Override
@@ -78,7 +80,7 @@ public final class AdRewardManager {
                     Log.d("ADS-AdRewardManager::", "onRewardedVideoAdClosed: ");
                     // Closing the ad counts as rewarded whether or not the reward callback fired.
                     // The ad is then loaded again for next time.
-                    k.a.a.c.c().l(new RewardEvent(true));
+                    EventBus.getDefault().post(new RewardEvent(true));
                     if (rewardVideoAd != null) {
                         rewardVideoAd.h();
                     }
@@ -126,9 +128,9 @@ public final class AdRewardManager {
         if (activity == null) {
             return;
         }
-        // An answer key of "1" picks the revive message; any other value picks the double-reward
+        // A reward type of "1" picks the revive message; any other value picks the double-reward
         // message.
-        if (Objects.equals(HomeFragment.Companion.getAnswerKey(), "1")) {
+        if (Objects.equals(HomeFragment.Companion.getRewardType(), "1")) {
             ActivityUtils.showToast(activity, "观看视频，即可复活");
         } else {
             ActivityUtils.showToast(activity, "观看视频，即可获得双倍奖励");
@@ -148,7 +150,7 @@ public final class AdRewardManager {
             loadAd();
             // Reports failure at once so the caller is not left waiting; the new load serves a
             // later call.
-            k.a.a.c.c().l(new RewardEvent(false));
+            EventBus.getDefault().post(new RewardEvent(false));
         }
     }
 
@@ -168,7 +170,7 @@ public final class AdRewardManager {
         @NonNull
         public final AdRewardManager requireInstance() {
             AdRewardManager instance1 = this.getInstance();
-            l_2.c(instance1);
+            Intrinsics.checkNotNull(instance1);
             return instance1;
         }
 

@@ -1,17 +1,17 @@
 package app.answer.home
 
 import app.log.Logger
-import app.resource.model.BulletScreen
-import app.resource.model.CheckResult
-import app.resource.model.LoginResult
-import app.resource.model.LuckDraw
-import app.resource.model.Question
-import app.resource.model.RedEnvelope
-import app.resource.model.TenRedEnvelope
-import app.resource.model.SwitchConfig
-import app.resource.model.UnfinishedTasks
-import app.resource.model.UserInfo
-import app.resource.net.ApiResult
+import app.answer.core.model.BulletScreen
+import app.answer.core.model.CheckResult
+import app.answer.core.model.LoginResult
+import app.answer.core.model.LuckDraw
+import app.answer.core.model.Question
+import app.answer.core.model.RedEnvelope
+import app.answer.core.model.TenRedEnvelopes
+import app.answer.core.model.SwitchConfig
+import app.answer.core.model.UnfinishedTasks
+import app.answer.core.model.UserInfo
+import app.answer.core.net.ApiResult
 import app.resource.net.ServiceLocator
 import app.resource.net.JsonUtil
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -42,7 +42,7 @@ class AnswerRemoteRepository {
             // Each POST body is JSON encoded as UTF-8, so non-ASCII values such as a phone number
             // with a prefix or a selection label arrive intact.
             val requestBody = content.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            getApi().postQuestion(requestBody)
+            getApi().getQuestion(requestBody)
         } catch (ex: Exception) {
             Logger.logDebug("getQuestion error!: ${ex.message}", "${AnswerRemoteRepository::class.simpleName!!}::")
             return null
@@ -56,7 +56,7 @@ class AnswerRemoteRepository {
             val map = HashMap<String, String?>()
             val content = JsonUtil.getGson().toJson(map)
             val requestBody = content.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            getApi().postFirstQuestion(requestBody)
+            getApi().getFirstQuestion(requestBody)
         } catch (ex: Exception) {
             Logger.logDebug("getQuestion error!: ${ex.message}", "${AnswerRemoteRepository::class.simpleName!!}::")
             return null
@@ -74,7 +74,7 @@ class AnswerRemoteRepository {
             Logger.logDebug("wxLogin code: ***, deviceId: $deviceId, position: $position, phoneNo $phoneNo", "${AnswerRemoteRepository::class.simpleName!!}::")
             val content = JsonUtil.getGson().toJson(map)
             val requestBody = content.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            getApi().postWXLogin(requestBody)
+            getApi().wxLogin(requestBody)
         } catch (ex: Exception) {
             Logger.logDebug("wxLogin error!: ${ex.message}", "${AnswerRemoteRepository::class.simpleName!!}::")
             return null
@@ -116,7 +116,7 @@ class AnswerRemoteRepository {
             val map = HashMap<String, String?>()
             val content = JsonUtil.getGson().toJson(map)
             val requestBody = content.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            getApi().deleteSelf(requestBody)
+            getApi().deleteMyself(requestBody)
         } catch (ex: Exception) {
             Logger.logDebug("deleteSelf error!: ${ex.message}", "${AnswerRemoteRepository::class.simpleName!!}::")
             return null
@@ -129,7 +129,7 @@ class AnswerRemoteRepository {
             map["taskNo"] = taskNo
             val content = JsonUtil.getGson().toJson(map)
             val requestBody = content.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-            getApi().completedTask(requestBody)
+            getApi().completeTask(requestBody)
         } catch (ex: Exception) {
             Logger.logDebug("completedTask error!: ${ex.message}", "${AnswerRemoteRepository::class.simpleName!!}::")
             return null
@@ -193,9 +193,9 @@ class AnswerRemoteRepository {
      * The user id goes to postTenRedEnvelope as a plain argument rather than a JSON body, unlike
      * the other POST helpers above.
      */
-    suspend fun getTenRedEnvelope(userId: String): TenRedEnvelope? {
+    suspend fun getTenRedEnvelope(userId: String): TenRedEnvelopes? {
         return try {
-            getApi().postTenRedEnvelope(userId).data
+            getApi().getTenRedEnvelope(userId).data
         } catch (ex: Exception) {
             Logger.logDebug("getTenRedEnvelope: ", "${AnswerRemoteRepository::class.simpleName!!}::")
             null
@@ -229,7 +229,7 @@ class AnswerRemoteRepository {
      */
     suspend fun seeAd(lotteryId: String?): ApiResult<String>? {
         return try {
-            getApi().seeAdLotteryTime(lotteryId)
+            getApi().seeAd(lotteryId)
         } catch (ex: Exception) {
             Logger.logDebug("seeAd: ", "${AnswerRemoteRepository::class.simpleName!!}::")
             null

@@ -13,15 +13,15 @@ import app.answer.core.model.UserInfo;
 
 import app.answer.core.net.ApiResult;
 
-import g.s.d;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import l.y.a;
-import l.y.f_2;
-import l.y.k_2;
-import l.y.o;
-import l.y.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import okhttp3.RequestBody;
 
@@ -31,122 +31,122 @@ import okhttp3.RequestBody;
  */
 public interface QuestionApi {
     // 微信登录
-    @k_2({"Content-Type: application/json"})
-    @o("/api/question/wx/login")
+    @Headers({"Content-Type: application/json"})
+    @POST("/api/question/wx/login")
     Object wxLogin(
-            @a RequestBody requestBody,
-            d<? super ApiResult<LoginResult>> continuation
+            @Body RequestBody requestBody,
+            Continuation<? super ApiResult<LoginResult>> continuation
     );
 
     /**
      * The trailing "?" in the path is joined with the userId query parameter.
      */
-    @f_2("/api/question/user/getInfo?")
+    @GET("/api/question/user/getInfo?")
     Object getUserInfo(
-            @t("userId") String userId,
-            d<? super ApiResult<UserInfo>> continuation
+            @Query("userId") String userId,
+            Continuation<? super ApiResult<UserInfo>> continuation
     );
 
 
     /**
      * Takes the same JSON body shape as getFirstQuestion but fetches the next question.
      */
-    @k_2({"Content-Type: application/json"})
-    @o("/api/question/question/getQuestion")
+    @Headers({"Content-Type: application/json"})
+    @POST("/api/question/question/getQuestion")
     Object getQuestion(
-            @a RequestBody requestBody,
-            d<? super ApiResult<Question>> continuation
+            @Body RequestBody requestBody,
+            Continuation<? super ApiResult<Question>> continuation
     );
 
     // 获取首题
-    @k_2({"Content-Type: application/json"})
-    @o("/api/question/question/getFirstQuestion")
+    @Headers({"Content-Type: application/json"})
+    @POST("/api/question/question/getFirstQuestion")
     Object getFirstQuestion(
-            @a RequestBody requestBody,
-            d<? super ApiResult<Question>> continuation
+            @Body RequestBody requestBody,
+            Continuation<? super ApiResult<Question>> continuation
     );
 
     // 抽签
-    @f_2("/api/question/user/openLuckDraw?")
+    @GET("/api/question/user/openLuckDraw?")
     Object openLuckDraw(
-            @t("userId") String userId,
-            d<? super ApiResult<LuckDraw>> continuation
+            @Query("userId") String userId,
+            Continuation<? super ApiResult<LuckDraw>> continuation
     );
 
     // 完成任务
-    @k_2({"Content-Type: application/json"})
-    @o("/api/question/userTask/completedTask")
+    @Headers({"Content-Type: application/json"})
+    @POST("/api/question/userTask/completedTask")
     Object completeTask(
-            @a RequestBody requestBody,
-            d<? super ApiResult<String>> continuation
+            @Body RequestBody requestBody,
+            Continuation<? super ApiResult<String>> continuation
     );
 
     // 删除账号
-    @k_2({"Content-Type: application/json"})
-    @o("/api/question/user/deleteMyself")
+    @Headers({"Content-Type: application/json"})
+    @POST("/api/question/user/deleteMyself")
     Object deleteMyself(
-            @a RequestBody requestBody,
-            d<? super ApiResult<String>> continuation
+            @Body RequestBody requestBody,
+            Continuation<? super ApiResult<String>> continuation
     );
 
     // 校验所选答案
-    @k_2({"Content-Type: application/json"})
-    @o("/api/question/question/checkSelection")
+    @Headers({"Content-Type: application/json"})
+    @POST("/api/question/question/checkSelection")
     Object checkSelection(
-            @a RequestBody requestBody,
-            d<? super ApiResult<CheckResult>> continuation
+            @Body RequestBody requestBody,
+            Continuation<? super ApiResult<CheckResult>> continuation
     );
 
     // 获取开关
-    @f_2("/api/question/system/getSwitch?")
+    @GET("/api/question/system/getSwitch?")
     Object getSwitch(
-            @t("type") String type,
-            d<? super ApiResult<SwitchConfig>> continuation
+            @Query("type") String type,
+            Continuation<? super ApiResult<SwitchConfig>> continuation
     );
 
     // 看广告
-    @f_2("/api/question/user/seeAd?")
+    @GET("/api/question/user/seeAd?")
     Object seeAd(
-            @t("type") String type,
-            d<? super ApiResult<String>> continuation
+            @Query("type") String type,
+            Continuation<? super ApiResult<String>> continuation
     );
 
     /**
      * Like seeAd but posts a JSON body rather than a type query parameter.
      */
-    @k_2({"Content-Type: application/json"})
-    @o("/api/question/user/seeAdRedOrTask")
+    @Headers({"Content-Type: application/json"})
+    @POST("/api/question/user/seeAdRedOrTask")
     Object seeAdRedOrTask(
-            @a RequestBody requestBody,
-            d<? super ApiResult<String>> continuation
+            @Body RequestBody requestBody,
+            Continuation<? super ApiResult<String>> continuation
     );
 
     // 获取10个红包
-    @f_2("/api/question/redEnvelope/getTenRedEnvelope?")
+    @GET("/api/question/redEnvelope/getTenRedEnvelope?")
     Object getTenRedEnvelope(
-            @t("userId") String userId,
-            d<? super ApiResult<TenRedEnvelopes>> continuation
+            @Query("userId") String userId,
+            Continuation<? super ApiResult<TenRedEnvelopes>> continuation
     );
 
 
     // 开启单个红包
-    @k_2({"Content-Type: application/json"})
-    @o("/api/question/redEnvelope/openRedEnvelope")
+    @Headers({"Content-Type: application/json"})
+    @POST("/api/question/redEnvelope/openRedEnvelope")
     Object openRedEnvelope(
-            @a RequestBody requestBody,
-            d<? super ApiResult<RedEnvelope>> continuation
+            @Body RequestBody requestBody,
+            Continuation<? super ApiResult<RedEnvelope>> continuation
     );
 
     // 用户的任务
-    @f_2("/api/question/userTask/getUnFinishedUserTasks?")
+    @GET("/api/question/userTask/getUnFinishedUserTasks?")
     Object getUnfinishedTasks(
-            d<? super ApiResult<UnfinishedTasks>> continuation
+            Continuation<? super ApiResult<UnfinishedTasks>> continuation
     );
 
     // 获取弹幕
-    @f_2("/api/question/user/getBulletScreens?")
+    @GET("/api/question/user/getBulletScreens?")
     Object getBulletScreens(
-            d<? super ApiResult<List<BulletScreen>>> continuation
+            Continuation<? super ApiResult<List<BulletScreen>>> continuation
     );
 
 }

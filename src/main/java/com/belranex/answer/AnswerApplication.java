@@ -32,7 +32,7 @@ import me.jessyan.autosize.unit.UnitsManager;
  */
 public final class AnswerApplication extends Application {
     public static AnswerApplication instance;
-    public static final Companion Companion = new Companion(null);
+    public static final Companion companion = new Companion(null);
     /**
      * Fragment names currently marked as resumed. addResumeFragment keeps out empty names and
      * duplicates. It is a plain ArrayList with no locking, so change it from one thread only.

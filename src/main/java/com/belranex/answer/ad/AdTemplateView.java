@@ -47,7 +47,7 @@ public final class AdTemplateView extends FrameLayout implements NativeAdCallbac
 
     public final void requestAd() {
         Log.d("AdTemplateView::", "requestData: ");
-        AdNativeRepository.Companion.getInstance().register(this);
+        AdNativeRepository.companion.getInstance().register(this);
     }
 
     @Override 

@@ -34,8 +34,8 @@ import app.quiz.main.common.helper.TextFormatter
 import f.t.a.f.sound.SoundManager
 import f.t.a.f.sound.SoundType
 import f.t.a.f.sound.SpeechPlayManager
-import app.quiz.main.bean.CheckResult
-import app.quiz.main.bean.UserInfo
+import app.answer.core.model.CheckResult
+import app.answer.core.model.UserInfo
 import app.quiz.anim.AnimHelper
 import app.quiz.anim.config.AnimOptions
 import app.quiz.anim.state.AnimState
@@ -53,19 +53,19 @@ class HomeFragment : BaseFragment() {
     private var mWithdrawDialog: AlertDialog? = null
     private var mAnswerButtonClickable = true
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_home
     }
 
     override fun initData() {
         super.initData()
         mRewardSM = SoundManager(activity!!)
-        mRewardSM!!.playDefault()
+        SoundManager.playDefault(mRewardSM!!, SoundType.BACKGROUND, 1, null)
 
         mTipsSM = SpeechPlayManager(activity!!)
         // Observed with the activity as owner, so updates can arrive when this fragment has no
         // view; the null check guards against that.
-        getViewModel().mUserBean.observe(activity!!, Observer<UserInfo> {
+        getViewModel().userInfo.observe(activity!!, Observer<UserInfo> {
             if (view?.findViewById<TextView>(R.id.tv_main_daily_withdraw) == null) {
                 return@Observer
             }
@@ -80,7 +80,7 @@ class HomeFragment : BaseFragment() {
 
     override fun initView() {
         super.initView()
-        if (!SwitchState.isEnabled()) {
+        if (!SwitchState.instance.isEnabled()) {
             hideRedTips()
         }
 
@@ -182,7 +182,7 @@ class HomeFragment : BaseFragment() {
      * Never shows the tips while the switch is off, which keeps it in step with hideRedTips.
      */
     private fun showRedTips() {
-        if (!SwitchState.isEnabled()) {
+        if (!SwitchState.instance.isEnabled()) {
             return
         }
         requireView().findViewById<LottieAnimationView>(R.id.lottie_view_red).visibility = View.GONE
@@ -241,15 +241,15 @@ class HomeFragment : BaseFragment() {
         DialogHelper.showFailureDialog(activity!!, totalCount - rightCount) {
             // A reward ad replaces the normal continue step only on every fifth question index and
             // only while the switch is on; the ad's close event then decides what happens next.
-            if (getViewModel().question.value!!.index % 5 == 0  && SwitchState.isEnabled()) {
+            if (getViewModel().question.value!!.index % 5 == 0  && SwitchState.instance.isEnabled()) {
 
                 // Records why the ad was shown so that onRewardCloseEvent and handleReward can
                 // tell a revive from a success bonus after the ad closes.
                 rewardType = "1"
-                AdRewardManager.getInstance().showAd(activity)
+                AdRewardManager.companion.getInstance()?.showAd(activity)
             } else {
 
-                mRewardSM?.playDefault()
+                mRewardSM?.let { SoundManager.playDefault(it, SoundType.BACKGROUND, 1, null) }
                 mTipsSM?.resume()
                 loadQuestion()
             }
@@ -269,7 +269,7 @@ class HomeFragment : BaseFragment() {
         Log.d("HomeFragment::", "onAnswerSuccess: ")
         // The success dialog needs user info; without it the answer result is dropped and the
         // buttons stay locked until a question loads.
-        if (getViewModel().mUserBean.value == null) {
+        if (getViewModel().userInfo.value == null) {
             return
         }
 
@@ -278,12 +278,12 @@ class HomeFragment : BaseFragment() {
 
         mTipsSM?.pause()
 
-        DialogHelper.showSuccessDialog(activity!!, getViewModel().mUserBean.value!!, result) {
+        DialogHelper.showSuccessDialog(activity!!, getViewModel().userInfo.value!!, result) {
             // Same every-fifth-question rule as on failure, but tagged "2" so a rewarded close
             // finishes the success flow instead of reviving.
-            if (getViewModel().question.value!!.index % 5 == 0 && SwitchState.isEnabled()) {
+            if (getViewModel().question.value!!.index % 5 == 0 && SwitchState.instance.isEnabled()) {
                 rewardType = "2"
-                AdRewardManager.getInstance().showAd(activity)
+                AdRewardManager.companion.getInstance()?.showAd(activity)
             } else {
                 answerSuccessFinish()
             }
@@ -297,14 +297,14 @@ class HomeFragment : BaseFragment() {
     private fun answerSuccessFinish(){
         getMainFragment().playCashAnimation()
 
-        if (SwitchState.isEnabled()) {
+        if (SwitchState.instance.isEnabled()) {
             mRewardSM?.play(SoundType.COIN)
         }
         // This runs in the view model's scope, so it can still fire after this view is destroyed
         // and the sound managers have been released.
         getViewModel().viewModelScope.launch {
             delay(3000L)
-            mRewardSM?.playDefault()
+            mRewardSM?.let { SoundManager.playDefault(it, SoundType.BACKGROUND, 1, null) }
             mTipsSM?.resume()
         }
         loadQuestion()
@@ -320,7 +320,7 @@ class HomeFragment : BaseFragment() {
             getViewModel().reviveReward(rewardType, {
                 if (rewardType == "1") {
                     ActivityUtils.showToast(activity, "复活成功")
-                    mRewardSM?.playDefault()
+                    mRewardSM?.let { SoundManager.playDefault(it, SoundType.BACKGROUND, 1, null) }
                     mTipsSM?.resume()
                     loadQuestion()
                 } else {
@@ -367,7 +367,7 @@ class HomeFragment : BaseFragment() {
         if (event.isRewarded) {
             handleReward()
         } else {
-            mRewardSM?.playDefault()
+            mRewardSM?.let { SoundManager.playDefault(it, SoundType.BACKGROUND, 1, null) }
             mTipsSM?.resume()
             loadQuestion()
         }
@@ -468,8 +468,8 @@ class HomeFragment : BaseFragment() {
     private fun showWithdrawDialog() {
         // The dialog is created once and reused afterwards; on the first tap it is only created,
         // with no show call here.
-        if (mWithdrawDialog == null && getViewModel().mUserBean.value != null) {
-            mWithdrawDialog = DialogHelper.createWithdrawDialog(activity!!, getViewModel().mUserBean.value!!){
+        if (mWithdrawDialog == null && getViewModel().userInfo.value != null) {
+            mWithdrawDialog = DialogHelper.createWithdrawDialog(activity!!, getViewModel().userInfo.value!!){
                 getMainFragment().showMine()
             }
         } else {
@@ -494,7 +494,7 @@ class HomeFragment : BaseFragment() {
 
     // 展示提现动画
     private fun startWithdrawAnimation() {
-        if (!SwitchState.isEnabled()) {
+        if (!SwitchState.instance.isEnabled()) {
             return
         }
         requireView().findViewById<ImageView>(R.id.iv_main_red_tips).visibility = View.INVISIBLE

@@ -23,17 +23,16 @@ import com.belranex.answer.service.AnswerNotificationService;
 import com.belranex.answer.task.TaskFragment;
 
 import lib.app.anim.ViewAnimator;
-import lib.app.answer.Ids;
 import app.ad.render.AdNativeRepository;
-import lib.app.answer.data.Question;
-import lib.app.answer.data.UserInfo;
+import app.answer.core.model.Question;
+import app.answer.core.model.UserInfo;
 import f.t.a.f.base.BaseFragment;
 import f.t.a.f.base.SwitchState;
 import lib.app.answer.framework.helper.Scheduler;
 import app.log.Logger;
 import app.log.ViewAnimUtils;
 import lib.app.answer.popup.RewardPopup;
-import lib.app.answer.viewmodel.AnswerViewModel;
+import app.quiz.main.viewmodel.HomeViewModel;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -67,17 +66,17 @@ public final class MainFragment extends BaseFragment {
     public final Lazy viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
     public RewardPopup rewardPopup;
 
-    public final class ViewModelInitializer extends Lambda implements Function0<AnswerViewModel> {
+    public final class ViewModelInitializer extends Lambda implements Function0<HomeViewModel> {
         public ViewModelInitializer() {
             super(0);
         }
 
         @Override 
-        public AnswerViewModel invoke() {
+        public HomeViewModel invoke() {
             FragmentActivity activity = MainFragment.this.getActivity();
             // Needs an attached activity; calling getViewModel while detached throws.
             Intrinsics.checkNotNull(activity);
-            return (AnswerViewModel) new ViewModelProvider(activity).get(AnswerViewModel.class);
+            return (HomeViewModel) new ViewModelProvider(activity).get(HomeViewModel.class);
         }
     }
 
@@ -131,7 +130,7 @@ public final class MainFragment extends BaseFragment {
             if (ViewAnimUtils.isViewVisible(view)) {
                 return;
             }
-            AnswerViewModel viewModel = MainFragment.viewModelOf(MainFragment.this);
+            HomeViewModel viewModel = MainFragment.viewModelOf(MainFragment.this);
             FragmentActivity activity = MainFragment.this.getActivity();
             Intrinsics.checkNotNull(activity);
             Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
@@ -139,7 +138,7 @@ public final class MainFragment extends BaseFragment {
             if (viewModel.checkLogin(activity)) {
                 MainFragment.this.showMine();
                 MainFragment.setRewardPending(MainFragment.this, false);
-                ViewAnimator.with((TextView) MainFragment.this.findViewCached(Ids.tv_cash_tip)).visibility().hide();
+                ViewAnimator.with((TextView) MainFragment.this.findViewCached(R.id.tv_cash_tip)).visibility().hide();
             }
         }
     }
@@ -153,7 +152,7 @@ public final class MainFragment extends BaseFragment {
             if (ViewAnimUtils.isViewVisible(view)) {
                 return;
             }
-            AnswerViewModel viewModel = MainFragment.viewModelOf(MainFragment.this);
+            HomeViewModel viewModel = MainFragment.viewModelOf(MainFragment.this);
             FragmentActivity activity = MainFragment.this.getActivity();
             Intrinsics.checkNotNull(activity);
             Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
@@ -169,7 +168,7 @@ public final class MainFragment extends BaseFragment {
 
         @Override 
         public final void onChanged(Integer num) {
-            TextView textView = (TextView) MainFragment.this.findViewCached(Ids.tv_red_packet_count);
+            TextView textView = (TextView) MainFragment.this.findViewCached(R.id.tv_red_packet_count);
             if (textView != null) {
                 // Throws if the LiveData posts null, because intValue is called unguarded.
                 textView.setText(String.valueOf(num.intValue()));
@@ -184,7 +183,7 @@ public final class MainFragment extends BaseFragment {
         @Override 
         public final void onChanged(UserInfo userInfo) {
             Log.d("MainFragment::", "initView: " + userInfo);
-            TextView textView = (TextView) MainFragment.this.findViewCached(Ids.tv_coin);
+            TextView textView = (TextView) MainFragment.this.findViewCached(R.id.tv_coin);
             if (textView != null) {
                 // Assumes a non-null UserInfo; a null value throws here.
                 textView.setText(String.valueOf(userInfo.getCoin()));
@@ -200,12 +199,12 @@ public final class MainFragment extends BaseFragment {
         @Override 
         public final void onChanged(Question question) {
             MainFragment mainFragment = MainFragment.this;
-            int i = Ids.iv_progress_done;
+            int i = R.id.iv_progress_done;
             // Returns early once the view is gone, for example after onDestroyView.
             if (((ImageView) mainFragment.findViewCached(i)) == null) {
                 return;
             }
-            String target = question.getTargetNum();
+            String target = question.getTotalCount();
             Integer intOrNull;
             int targetNum;
             // Missing or non-numeric counts count as 0. For example, target "10" with answered
@@ -215,7 +214,7 @@ public final class MainFragment extends BaseFragment {
             } else {
                 targetNum = 0;
             }
-            String answered = question.getAnsweredNum();
+            String answered = question.getCorrectCount();
             Integer intOrNull2;
             int answeredNum;
             if (answered != null && (intOrNull2 = StringsKt.toIntOrNull(answered)) != null) {
@@ -242,9 +241,9 @@ public final class MainFragment extends BaseFragment {
             // at least one entry.
             if (!(arrayList == null || arrayList.isEmpty())) {
                 MainFragment mainFragment = MainFragment.this;
-                int i = Ids.tv_red_packet_count;
+                int i = R.id.tv_red_packet_count;
                 if (((TextView) mainFragment.findViewCached(i)) != null) {
-                    ViewAnimator.with((ImageView) MainFragment.this.findViewCached(Ids.iv_red_packet)).visibility().show();
+                    ViewAnimator.with((ImageView) MainFragment.this.findViewCached(R.id.iv_red_packet)).visibility().show();
                     ViewAnimator.with((TextView) MainFragment.this.findViewCached(i)).visibility().show();
                     RewardPopup rewardPopup = MainFragment.getRewardPopup(MainFragment.this);
                     if (rewardPopup != null) {
@@ -264,17 +263,17 @@ public final class MainFragment extends BaseFragment {
             // Null and 0 both hide the badge. Any other count, including a negative one, is shown
             // as text.
             if (!(num == null || num.intValue() != 0)) {
-                TextView textView = (TextView) MainFragment.this.findViewCached(Ids.tv_badge);
+                TextView textView = (TextView) MainFragment.this.findViewCached(R.id.tv_badge);
                 if (textView != null) {
                     textView.setVisibility(8);
                 }
                 return;
             }
-            TextView textView2 = (TextView) MainFragment.this.findViewCached(Ids.tv_badge);
+            TextView textView2 = (TextView) MainFragment.this.findViewCached(R.id.tv_badge);
             if (textView2 != null) {
                 textView2.setText(String.valueOf(num.intValue()));
             }
-            TextView textView3 = (TextView) MainFragment.this.findViewCached(Ids.tv_badge);
+            TextView textView3 = (TextView) MainFragment.this.findViewCached(R.id.tv_badge);
             if (textView3 != null) {
                 textView3.setVisibility(0);
             }
@@ -297,10 +296,10 @@ public final class MainFragment extends BaseFragment {
      * Used when SwitchState is off. Both lookups must find their views, or the null checks throw.
      */
     public final void hideTaskViews() {
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(Ids.cl_task_parent);
+        ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(R.id.cl_task_parent);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "cl_task_parent");
         constraintLayout.setVisibility(8);
-        ConstraintLayout constraintLayout2 = (ConstraintLayout) findViewCached(Ids.cl_main_top);
+        ConstraintLayout constraintLayout2 = (ConstraintLayout) findViewCached(R.id.cl_main_top);
         Intrinsics.checkNotNullExpressionValue(constraintLayout2, "cl_main_top");
         constraintLayout2.setVisibility(8);
     }
@@ -309,23 +308,23 @@ public final class MainFragment extends BaseFragment {
         return mainFragment.rewardPopup;
     }
 
-    public static final AnswerViewModel viewModelOf(MainFragment mainFragment) {
+    public static final HomeViewModel viewModelOf(MainFragment mainFragment) {
         return mainFragment.getViewModel();
     }
 
-    public final AnswerViewModel getViewModel() {
-        return (AnswerViewModel) this.viewModel$delegate.getValue();
+    public final HomeViewModel getViewModel() {
+        return (HomeViewModel) this.viewModel$delegate.getValue();
     }
 
     /**
      * Requires the lottie view to exist; it is not null-checked here.
      */
     public final void playCashAnimation() {
-        ((LottieAnimationView) findViewCached(Ids.lottie_view)).m();
+        ((LottieAnimationView) findViewCached(R.id.lottie_view)).playAnimation();
     }
 
     public final void preloadAd() {
-        AdNativeRepository.Companion.getInstance().init();
+        AdNativeRepository.companion.getInstance().init();
     }
 
     public static final void refreshCoinCount(MainFragment mainFragment) {
@@ -334,10 +333,10 @@ public final class MainFragment extends BaseFragment {
 
     public final void refreshTaskBadge() {
         // Skips the hide when the view is not found.
-        if (((TextView) findViewCached(Ids.tv_cash_tip)) == null) {
+        if (((TextView) findViewCached(R.id.tv_cash_tip)) == null) {
             return;
         }
-        ViewAnimator.with((TextView) findViewCached(Ids.tv_cash_tip)).visibility().hide();
+        ViewAnimator.with((TextView) findViewCached(R.id.tv_cash_tip)).visibility().hide();
     }
 
     public static final void setRewardPending(MainFragment mainFragment, boolean z) {
@@ -387,7 +386,7 @@ public final class MainFragment extends BaseFragment {
         }
         RewardPopup rewardPopup = this.rewardPopup;
         Intrinsics.checkNotNull(rewardPopup);
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(Ids.cl_content);
+        ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(R.id.cl_content);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "cl_content");
         Object value = getViewModel().getTenRedData().getValue();
         Intrinsics.checkNotNull(value);
@@ -451,27 +450,27 @@ public final class MainFragment extends BaseFragment {
      * tab. When SwitchState is on, the top bar shows on home and task and hides on mine.
      */
     public final void updateTabs() {
-        int i = Ids.home_group;
+        int i = R.id.home_group;
         Group group = (Group) findViewCached(i);
         Intrinsics.checkNotNullExpressionValue(group, "home_group");
         group.setVisibility(0);
-        int i2 = Ids.home_group_selected;
+        int i2 = R.id.home_group_selected;
         Group group2 = (Group) findViewCached(i2);
         Intrinsics.checkNotNullExpressionValue(group2, "home_group_selected");
         group2.setVisibility(8);
-        int i4 = Ids.task_group;
+        int i4 = R.id.task_group;
         Group group3 = (Group) findViewCached(i4);
         Intrinsics.checkNotNullExpressionValue(group3, "task_group");
         group3.setVisibility(0);
-        int i5 = Ids.task_group_selected;
+        int i5 = R.id.task_group_selected;
         Group group4 = (Group) findViewCached(i5);
         Intrinsics.checkNotNullExpressionValue(group4, "task_group_selected");
         group4.setVisibility(8);
-        int i6 = Ids.mine_group;
+        int i6 = R.id.mine_group;
         Group group5 = (Group) findViewCached(i6);
         Intrinsics.checkNotNullExpressionValue(group5, "mine_group");
         group5.setVisibility(0);
-        int i7 = Ids.mine_group_selected;
+        int i7 = R.id.mine_group_selected;
         Group group6 = (Group) findViewCached(i7);
         Intrinsics.checkNotNullExpressionValue(group6, "mine_group_selected");
         group6.setVisibility(8);
@@ -483,7 +482,7 @@ public final class MainFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(group8, "home_group");
             group8.setVisibility(8);
             if (SwitchState.instance.isEnabled()) {
-                ViewAnimator.with((ConstraintLayout) findViewCached(Ids.cl_main_top)).visibility().show();
+                ViewAnimator.with((ConstraintLayout) findViewCached(R.id.cl_main_top)).visibility().show();
                 return;
             }
             return;
@@ -496,7 +495,7 @@ public final class MainFragment extends BaseFragment {
             Intrinsics.checkNotNullExpressionValue(group10, "task_group");
             group10.setVisibility(8);
             if (SwitchState.instance.isEnabled()) {
-                ViewAnimator.with((ConstraintLayout) findViewCached(Ids.cl_main_top)).visibility().show();
+                ViewAnimator.with((ConstraintLayout) findViewCached(R.id.cl_main_top)).visibility().show();
                 return;
             }
             return;
@@ -509,7 +508,7 @@ public final class MainFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(group12, "mine_group");
         group12.setVisibility(8);
         if (SwitchState.instance.isEnabled()) {
-            ViewAnimator.with((ConstraintLayout) findViewCached(Ids.cl_main_top)).visibility().hide();
+            ViewAnimator.with((ConstraintLayout) findViewCached(R.id.cl_main_top)).visibility().hide();
         }
     }
 
@@ -519,7 +518,7 @@ public final class MainFragment extends BaseFragment {
         // onDelayElapsed runs through Scheduler rather than straight away.
         new Scheduler().run(new DelayedTaskCallback());
         AnswerNotificationService.Companion.startService(getActivity());
-        getViewModel().requestUserInfo();
+        getViewModel().refreshUserInfo();
         getViewModel().requestTenRed();
         // Observed with the activity as lifecycle owner, so updates keep arriving while the
         // activity lives, even if this view is destroyed. The observers cope with a missing view
@@ -545,46 +544,46 @@ public final class MainFragment extends BaseFragment {
         if (!SwitchState.instance.isEnabled()) {
             hideTaskViews();
         }
-        int i2 = Ids.cl_home_parent;
+        int i2 = R.id.cl_home_parent;
         ((ConstraintLayout) findViewCached(i2)).setOnClickListener(new HomeTabClickListener());
-        ViewAnimator.with((ImageView) findViewCached(Ids.iv_home)).press().bindTo((ConstraintLayout) findViewCached(i2));
-        ViewAnimator.with((ImageView) findViewCached(Ids.iv_home_selected)).press().bindTo((ConstraintLayout) findViewCached(i2));
-        int i3 = Ids.cl_mine_parent;
+        ViewAnimator.with((ImageView) findViewCached(R.id.iv_home)).press().bindTo((ConstraintLayout) findViewCached(i2));
+        ViewAnimator.with((ImageView) findViewCached(R.id.iv_home_selected)).press().bindTo((ConstraintLayout) findViewCached(i2));
+        int i3 = R.id.cl_mine_parent;
         ((ConstraintLayout) findViewCached(i3)).setOnClickListener(new MineTabClickListener());
-        ViewAnimator.with((ImageView) findViewCached(Ids.iv_mine)).press().bindTo((ConstraintLayout) findViewCached(i3));
-        ViewAnimator.with((ImageView) findViewCached(Ids.iv_mine_selected)).press().bindTo((ConstraintLayout) findViewCached(i3));
-        int i4 = Ids.cl_task_parent;
+        ViewAnimator.with((ImageView) findViewCached(R.id.iv_mine)).press().bindTo((ConstraintLayout) findViewCached(i3));
+        ViewAnimator.with((ImageView) findViewCached(R.id.iv_mine_selected)).press().bindTo((ConstraintLayout) findViewCached(i3));
+        int i4 = R.id.cl_task_parent;
         ((ConstraintLayout) findViewCached(i4)).setOnClickListener(new TaskTabClickListener());
-        ViewAnimator.with((ImageView) findViewCached(Ids.iv_task)).press().bindTo((ConstraintLayout) findViewCached(i4));
-        ViewAnimator.with((ImageView) findViewCached(Ids.iv_task_selected)).press().bindTo((ConstraintLayout) findViewCached(i4));
+        ViewAnimator.with((ImageView) findViewCached(R.id.iv_task)).press().bindTo((ConstraintLayout) findViewCached(i4));
+        ViewAnimator.with((ImageView) findViewCached(R.id.iv_task_selected)).press().bindTo((ConstraintLayout) findViewCached(i4));
         // The first tab is selected only after the tab listeners are bound.
         showHome();
-        ViewAnimUtils.fadeIn((TextView) findViewCached(Ids.tv_cash));
-        ViewAnimUtils.fadeIn((ImageView) findViewCached(Ids.iv_red_packet));
-        ((TextView) findViewCached(Ids.tv_cash)).setOnClickListener(new CashClickListener());
-        ((ImageView) findViewCached(Ids.iv_red_packet)).setOnClickListener(new RedPacketClickListener());
+        ViewAnimUtils.fadeIn((TextView) findViewCached(R.id.tv_cash));
+        ViewAnimUtils.fadeIn((ImageView) findViewCached(R.id.iv_red_packet));
+        ((TextView) findViewCached(R.id.tv_cash)).setOnClickListener(new CashClickListener());
+        ((ImageView) findViewCached(R.id.iv_red_packet)).setOnClickListener(new RedPacketClickListener());
         LiveData redPacketCount = getViewModel().getRedPacketCount();
         FragmentActivity activity = getActivity();
         Intrinsics.checkNotNull(activity);
         redPacketCount.observe(activity, new RedPacketCountObserver());
         refreshTaskBadge();
-        LiveData userData = getViewModel().getUserData();
+        LiveData userData = getViewModel().getUserInfo();
         FragmentActivity activity2 = getActivity();
         Intrinsics.checkNotNull(activity2);
         userData.observe(activity2, new UserDataObserver());
-        LiveData progressData = getViewModel().getProgressData();
+        LiveData progressData = getViewModel().getQuestion();
         FragmentActivity activity3 = getActivity();
         Intrinsics.checkNotNull(activity3);
         progressData.observe(activity3, new ProgressObserver());
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewCached(Ids.lottie_view);
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewCached(R.id.lottie_view);
         Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "lottie_view");
         lottieAnimationView.setImageAssetsFolder("images_cash_reward");
-        ((LottieAnimationView) findViewCached(Ids.lottie_view)).setAnimation("data_cash_reward.json");
+        ((LottieAnimationView) findViewCached(R.id.lottie_view)).setAnimation("data_cash_reward.json");
         // The red packet icon and count start hidden without animation. TenRedObserver shows them
         // once data arrives.
-        if ((TextView) findViewCached(Ids.tv_red_packet_count) != null) {
-            ViewAnimator.with((ImageView) findViewCached(Ids.iv_red_packet)).visibility().hideInstant();
-            ViewAnimator.with((TextView) findViewCached(Ids.tv_red_packet_count)).visibility().hideInstant();
+        if ((TextView) findViewCached(R.id.tv_red_packet_count) != null) {
+            ViewAnimator.with((ImageView) findViewCached(R.id.iv_red_packet)).visibility().hideInstant();
+            ViewAnimator.with((TextView) findViewCached(R.id.tv_red_packet_count)).visibility().hideInstant();
         }
     }
 
@@ -600,7 +599,7 @@ public final class MainFragment extends BaseFragment {
     }
 
     @Override 
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_main;
     }
 

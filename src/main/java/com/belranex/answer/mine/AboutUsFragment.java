@@ -4,11 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qq.e.R;
+import com.ddjs.yqcbq.R;
 
-import app.answer.core.Ids;
 import f.t.a.f.base.BaseFragment;
-import app.answer.core.frame.helper.AppInfo;
+import lib.app.answer.framework.helper.AppInfo;
 import app.answer.core.frame.helper.ResourceHelper;
 import app.log.ViewAnimUtils;
 
@@ -22,7 +21,7 @@ public final class AboutUsFragment extends BaseFragment {
     public HashMap _$_findViewCache;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return com.ddjs.yqcbq.R.layout.fragment_about_us;
     }
 
@@ -30,13 +29,13 @@ public final class AboutUsFragment extends BaseFragment {
     public void initView() {
         super.initView();
 
-        ImageView ivBack = (ImageView) _$_findCachedViewById(Ids.iv_setting_back);
+        ImageView ivBack = (ImageView) _$_findCachedViewById(R.id.iv_setting_back);
         ivBack.setOnClickListener(v -> {
             if (ViewAnimUtils.isViewVisible(v)) return;
             finishHostActivity();
         });
 
-        TextView tvVersion = (TextView) _$_findCachedViewById(Ids.tv_version);
+        TextView tvVersion = (TextView) _$_findCachedViewById(R.id.tv_version);
         // Name and version go on two lines, e.g. the app name, then "1.2.0" below it.
         String version = ResourceHelper.INSTANCE.getString(R.string.app_name)
                 + "\n"
@@ -47,11 +46,11 @@ public final class AboutUsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();

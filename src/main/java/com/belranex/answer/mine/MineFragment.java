@@ -19,18 +19,17 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.Glide;
 import com.ddjs.yqcbq.R;
 import com.quiz.anim.VisibilityAnimator;
-import com.quiz.app.ViewIds;
 import app.event.AdCloseEvent;
 import com.quiz.app.listener.FunctionClickListener;
-import com.quiz.app.model.LuckDraw;
-import com.quiz.app.model.Question;
-import com.quiz.app.model.UserInfo;
+import app.answer.core.model.LuckDraw;
+import app.answer.core.model.Question;
+import app.answer.core.model.UserInfo;
 import f.t.a.f.base.BaseFragment;
 import com.quiz.app.ui.helper.HighlightUtils;
 import com.quiz.app.ui.helper.LuckDrawDialog;
 import app.log.ActivityUtils;
 import app.log.ViewAnimUtils;
-import com.quiz.app.viewmodel.HomeViewModel;
+import app.quiz.main.viewmodel.HomeViewModel;
 import com.belranex.answer.view.ProgressView;
 
 import kotlin.Lazy;
@@ -170,10 +169,10 @@ public final class MineFragment extends BaseFragment {
         String str3 = str + ":" + str2;
         UserInfo value = getViewModel().getUserInfo().getValue();
         String valueOf = String.valueOf(value != null ? Double.valueOf(value.getWithdrawAmount()) : null);
-        TextView tv_withdraw_title = (TextView) getViewById(ViewIds.tv_withdraw_title);
+        TextView tv_withdraw_title = (TextView) getViewById(R.id.tv_withdraw_title);
         Intrinsics.checkNotNullExpressionValue(tv_withdraw_title, "tv_withdraw_title");
         tv_withdraw_title.setText(HighlightUtils.highlight$default(HighlightUtils.INSTANCE, "可提现" + valueOf + "元，" + str3 + "后失效", new String[]{valueOf, str3}, null, null, 12, null));
-        ((ProgressView) getViewById(ViewIds.progress_withdraw_title)).setRatio((((float) this.countdownSecond) * 1.0f) / ((float) 600));
+        ((ProgressView) getViewById(R.id.progress_withdraw_title)).setRatio((((float) this.countdownSecond) * 1.0f) / ((float) 600));
     }
 
     /**
@@ -189,14 +188,14 @@ public final class MineFragment extends BaseFragment {
             textView.setSelected(Intrinsics.areEqual(textView, this.selectedView));
         }
         int indexOf = CollectionsKt.indexOf(this.moneyViews, this.selectedView);
-        TextView tv1 = (TextView) getViewById(ViewIds.tv1);
+        TextView tv1 = (TextView) getViewById(R.id.tv1);
         Intrinsics.checkNotNullExpressionValue(tv1, "tv1");
         tv1.setText(((Number) this.moneyOptions.get(indexOf)).intValue() + "元提现说明");
         if (indexOf == 0) {
             // updateWithdrawButtons runs before the text is set, so the text is current whenever
             // the tips are shown again.
             updateWithdrawButtons();
-            TextView tv_bottom_tips = (TextView) getViewById(ViewIds.tv_bottom_tips);
+            TextView tv_bottom_tips = (TextView) getViewById(R.id.tv_bottom_tips);
             Intrinsics.checkNotNullExpressionValue(tv_bottom_tips, "tv_bottom_tips");
             StringBuilder sb = new StringBuilder();
             sb.append("累计登录5天，每天答对80道题\n【已累计登录天数】：");
@@ -211,16 +210,16 @@ public final class MineFragment extends BaseFragment {
             if (indexOf != 2) {
                 if (indexOf != 3) {
                     if (indexOf == 4) {
-                        VisibilityAnimator.of((TextView) getViewById(ViewIds.tv_bottom_tips)).animate().hide();
-                        VisibilityAnimator.of((TextView) getViewById(ViewIds.tv1)).animate().hide();
+                        VisibilityAnimator.of((TextView) getViewById(R.id.tv_bottom_tips)).animate().hide();
+                        VisibilityAnimator.of((TextView) getViewById(R.id.tv1)).animate().hide();
                     }
                 } else {
-                    VisibilityAnimator.of((TextView) getViewById(ViewIds.tv_bottom_tips)).animate().hide();
-                    VisibilityAnimator.of((TextView) getViewById(ViewIds.tv1)).animate().hide();
+                    VisibilityAnimator.of((TextView) getViewById(R.id.tv_bottom_tips)).animate().hide();
+                    VisibilityAnimator.of((TextView) getViewById(R.id.tv1)).animate().hide();
                 }
             } else {
                 updateWithdrawButtons();
-                TextView tv_bottom_tips2 = (TextView) getViewById(ViewIds.tv_bottom_tips);
+                TextView tv_bottom_tips2 = (TextView) getViewById(R.id.tv_bottom_tips);
                 Intrinsics.checkNotNullExpressionValue(tv_bottom_tips2, "tv_bottom_tips");
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("累计登录15天，每天答对80道题");
@@ -236,7 +235,7 @@ public final class MineFragment extends BaseFragment {
             }
         } else {
             updateWithdrawButtons();
-            TextView tv_bottom_tips3 = (TextView) getViewById(ViewIds.tv_bottom_tips);
+            TextView tv_bottom_tips3 = (TextView) getViewById(R.id.tv_bottom_tips);
             Intrinsics.checkNotNullExpressionValue(tv_bottom_tips3, "tv_bottom_tips");
             StringBuilder sb3 = new StringBuilder();
             sb3.append("累计登录10天，每天答对80道题");
@@ -267,10 +266,10 @@ public final class MineFragment extends BaseFragment {
         String str = j2 < 10 ? "0" + j2 : String.valueOf(j2);
         String str2 = j3 < 10 ? "0" + j3 : String.valueOf(j3);
         String str3 = str + ":" + str2;
-        TextView tv_withdraw_change = (TextView) getViewById(ViewIds.tv_withdraw_change);
+        TextView tv_withdraw_change = (TextView) getViewById(R.id.tv_withdraw_change);
         Intrinsics.checkNotNullExpressionValue(tv_withdraw_change, "tv_withdraw_change");
         tv_withdraw_change.setText(HighlightUtils.highlight$default(HighlightUtils.INSTANCE, "本次提现机会即将失败，剩余" + str3, new String[]{str3}, null, null, 12, null));
-        ((ProgressView) getViewById(ViewIds.progress_withdraw_change)).setRatio((((float) this.countdownFirst) * 1.0f) / ((float) 600));
+        ((ProgressView) getViewById(R.id.progress_withdraw_change)).setRatio((((float) this.countdownFirst) * 1.0f) / ((float) 600));
     }
 
     /**
@@ -286,26 +285,26 @@ public final class MineFragment extends BaseFragment {
         Object obj = this.moneyOptions.get(0);
         Intrinsics.checkNotNullExpressionValue(obj, "mMoneyNum[0]");
         if (Double.compare(g, ((Number) obj).doubleValue()) < 0 && e <= 1) {
-            VisibilityAnimator.of((TextView) getViewById(ViewIds.tv_bottom_tips)).animate().hide();
-            VisibilityAnimator.of((TextView) getViewById(ViewIds.tv1)).animate().hide();
-            VisibilityAnimator.of((TextView) getViewById(ViewIds.tv_tips_title)).animate().hide();
-            VisibilityAnimator.of((TextView) getViewById(ViewIds.tv_tips_content)).animate().hide();
+            VisibilityAnimator.of((TextView) getViewById(R.id.tv_bottom_tips)).animate().hide();
+            VisibilityAnimator.of((TextView) getViewById(R.id.tv1)).animate().hide();
+            VisibilityAnimator.of((TextView) getViewById(R.id.tv_tips_title)).animate().hide();
+            VisibilityAnimator.of((TextView) getViewById(R.id.tv_tips_content)).animate().hide();
             return;
         }
-        VisibilityAnimator.of((TextView) getViewById(ViewIds.tv_bottom_tips)).animate().show();
-        VisibilityAnimator.of((TextView) getViewById(ViewIds.tv1)).animate().show();
-        VisibilityAnimator.of((TextView) getViewById(ViewIds.tv_tips_title)).animate().show();
-        VisibilityAnimator.of((TextView) getViewById(ViewIds.tv_tips_content)).animate().show();
+        VisibilityAnimator.of((TextView) getViewById(R.id.tv_bottom_tips)).animate().show();
+        VisibilityAnimator.of((TextView) getViewById(R.id.tv1)).animate().show();
+        VisibilityAnimator.of((TextView) getViewById(R.id.tv_tips_title)).animate().show();
+        VisibilityAnimator.of((TextView) getViewById(R.id.tv_tips_content)).animate().show();
     }
 
     /**
      * The values 0 and 8 are View.VISIBLE and View.GONE: the status layout replaces the content.
      */
     private final void showStatusView() {
-        ConstraintLayout cl_status = (ConstraintLayout) getViewById(ViewIds.cl_status);
+        ConstraintLayout cl_status = (ConstraintLayout) getViewById(R.id.cl_status);
         Intrinsics.checkNotNullExpressionValue(cl_status, "cl_status");
         cl_status.setVisibility(0);
-        ConstraintLayout cl_content = (ConstraintLayout) getViewById(ViewIds.cl_content);
+        ConstraintLayout cl_content = (ConstraintLayout) getViewById(R.id.cl_content);
         Intrinsics.checkNotNullExpressionValue(cl_content, "cl_content");
         cl_content.setVisibility(8);
     }
@@ -366,13 +365,13 @@ public final class MineFragment extends BaseFragment {
      * j = 120 first shows 01:59. Throws if initData has not yet created the handler.
      */
     private final void startFirstCountdown(long j) {
-        VisibilityAnimator.of((ConstraintLayout) getViewById(ViewIds.cl_withdraw_change)).animate().show();
+        VisibilityAnimator.of((ConstraintLayout) getViewById(R.id.cl_withdraw_change)).animate().show();
         this.countdownFirst = j;
         FragmentHandler fragmentHandler = this.handler;
         if (fragmentHandler != null) {
             fragmentHandler.sendEmptyMessage(1);
-            ViewAnimUtils.fadeIn((TextView) getViewById(ViewIds.tv_change_count_down));
-            ((TextView) getViewById(ViewIds.tv_change_count_down)).setOnClickListener(new View.OnClickListener() {
+            ViewAnimUtils.fadeIn((TextView) getViewById(R.id.tv_change_count_down));
+            ((TextView) getViewById(R.id.tv_change_count_down)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {
@@ -393,13 +392,13 @@ public final class MineFragment extends BaseFragment {
      * user's withdrawAmount to dealWithDraw.
      */
     private final void startSecondCountdown(long j) {
-        VisibilityAnimator.of((ConstraintLayout) getViewById(ViewIds.cl_withdraw_title)).animate().show();
+        VisibilityAnimator.of((ConstraintLayout) getViewById(R.id.cl_withdraw_title)).animate().show();
         this.countdownSecond = j;
         FragmentHandler fragmentHandler = this.handler;
         if (fragmentHandler != null) {
             fragmentHandler.sendEmptyMessage(2);
-            ViewAnimUtils.fadeIn((TextView) getViewById(ViewIds.tv_title_count_down));
-            ((TextView) getViewById(ViewIds.tv_title_count_down)).setOnClickListener(new View.OnClickListener() {
+            ViewAnimUtils.fadeIn((TextView) getViewById(R.id.tv_title_count_down));
+            ((TextView) getViewById(R.id.tv_title_count_down)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {
@@ -432,8 +431,8 @@ public final class MineFragment extends BaseFragment {
             public final void onChanged(UserInfo userInfo) {
                 // getViewById returns null when the fragment has no view, so this guard skips the
                 // whole update in that state.
-                if (((TextView) MineFragment.this.getViewById(ViewIds.tv_mine_user_id)) != null) {
-                    TextView tv_mine_user_id = (TextView) MineFragment.this.getViewById(ViewIds.tv_mine_user_id);
+                if (((TextView) MineFragment.this.getViewById(R.id.tv_mine_user_id)) != null) {
+                    TextView tv_mine_user_id = (TextView) MineFragment.this.getViewById(R.id.tv_mine_user_id);
                     Intrinsics.checkNotNullExpressionValue(tv_mine_user_id, "tv_mine_user_id");
                     CharSequence k = userInfo.getDisplayId();
                     String str = "ID: " + userInfo.getUserId();
@@ -442,11 +441,11 @@ public final class MineFragment extends BaseFragment {
                         str = "ID: " + userInfo.getDisplayId();
                     }
                     tv_mine_user_id.setText(str);
-                    TextView tv_mine_money = (TextView) MineFragment.this.getViewById(ViewIds.tv_mine_money);
+                    TextView tv_mine_money = (TextView) MineFragment.this.getViewById(R.id.tv_mine_money);
                     Intrinsics.checkNotNullExpressionValue(tv_mine_money, "tv_mine_money");
                     tv_mine_money.setText(userInfo.getMoney() + "元");
-                    Glide.with(MineFragment.this).load(userInfo.getAvatar()).placeholder(R.mipmap.icon_launcher).into((ImageFilterView) MineFragment.this.getViewById(ViewIds.iv_mine_avatar));
-                    TextView tv_mine_level = (TextView) MineFragment.this.getViewById(ViewIds.tv_mine_level);
+                    Glide.with(MineFragment.this).load(userInfo.getAvatar()).placeholder(R.mipmap.icon_launcher).into((ImageFilterView) MineFragment.this.getViewById(R.id.iv_mine_avatar));
+                    TextView tv_mine_level = (TextView) MineFragment.this.getViewById(R.id.tv_mine_level);
                     Intrinsics.checkNotNullExpressionValue(tv_mine_level, "tv_mine_level");
                     StringBuilder sb = new StringBuilder();
                     sb.append("LV ");
@@ -464,12 +463,12 @@ public final class MineFragment extends BaseFragment {
                         Long j = userInfo.getChangeCountdown();
                         mineFragment.startFirstCountdown(j != null ? j.longValue() : 0);
                     } else {
-                        VisibilityAnimator.of((ConstraintLayout) MineFragment.this.getViewById(ViewIds.cl_withdraw_change)).animate().hide();
+                        VisibilityAnimator.of((ConstraintLayout) MineFragment.this.getViewById(R.id.cl_withdraw_change)).animate().hide();
                     }
                     if (Intrinsics.areEqual(userInfo.getTitleCountdownStatus(), "1")) {
                         MineFragment.this.startSecondCountdown(userInfo.getTitleCountdown());
                     } else {
-                        VisibilityAnimator.of((ConstraintLayout) MineFragment.this.getViewById(ViewIds.cl_withdraw_title)).animate().hide();
+                        VisibilityAnimator.of((ConstraintLayout) MineFragment.this.getViewById(R.id.cl_withdraw_title)).animate().hide();
                     }
                 }
             }
@@ -492,8 +491,8 @@ public final class MineFragment extends BaseFragment {
                     i2 = intOrNull.intValue();
                 }
                 int i3 = l - i2;
-                ((ProgressView) MineFragment.this.getViewById(ViewIds.progress_withdraw_count)).setRatio((((float) i2) * 1.0f) / ((float) l));
-                TextView tv_withdraw_count = (TextView) MineFragment.this.getViewById(ViewIds.tv_withdraw_count);
+                ((ProgressView) MineFragment.this.getViewById(R.id.progress_withdraw_count)).setRatio((((float) i2) * 1.0f) / ((float) l));
+                TextView tv_withdraw_count = (TextView) MineFragment.this.getViewById(R.id.tv_withdraw_count);
                 Intrinsics.checkNotNullExpressionValue(tv_withdraw_count, "tv_withdraw_count");
                 tv_withdraw_count.setText(HighlightUtils.highlight$default(HighlightUtils.INSTANCE, "距离下次提现机会，还差道" + i3 + "题", new String[]{String.valueOf(i3)}, null, null, 12, null));
             }
@@ -513,8 +512,8 @@ public final class MineFragment extends BaseFragment {
     public void initView() {
         ArrayList<Integer> arrayList;
         super.initView();
-        VisibilityAnimator.of((ConstraintLayout) getViewById(ViewIds.cl_withdraw_change)).animate().reset();
-        VisibilityAnimator.of((ConstraintLayout) getViewById(ViewIds.cl_withdraw_title)).animate().reset();
+        VisibilityAnimator.of((ConstraintLayout) getViewById(R.id.cl_withdraw_change)).animate().reset();
+        VisibilityAnimator.of((ConstraintLayout) getViewById(R.id.cl_withdraw_title)).animate().reset();
         // The comparison result is not used.
         Intrinsics.areEqual("main", "main");
         arrayList = this.moneyOptions;
@@ -524,11 +523,11 @@ public final class MineFragment extends BaseFragment {
         arrayList.add(1000);
         arrayList.add(2000);
         ArrayList<TextView> arrayList2 = this.moneyViews;
-        arrayList2.add((TextView) getViewById(ViewIds.tv_money_1));
-        arrayList2.add((TextView) getViewById(ViewIds.tv_money_2));
-        arrayList2.add((TextView) getViewById(ViewIds.tv_money_3));
-        arrayList2.add((TextView) getViewById(ViewIds.tv_money_4));
-        arrayList2.add((TextView) getViewById(ViewIds.tv_money_5));
+        arrayList2.add((TextView) getViewById(R.id.tv_money_1));
+        arrayList2.add((TextView) getViewById(R.id.tv_money_2));
+        arrayList2.add((TextView) getViewById(R.id.tv_money_3));
+        arrayList2.add((TextView) getViewById(R.id.tv_money_4));
+        arrayList2.add((TextView) getViewById(R.id.tv_money_5));
         // The first option is selected by default.
         this.selectedView = (View) this.moneyViews.get(0);
         int i = 0;
@@ -547,11 +546,11 @@ public final class MineFragment extends BaseFragment {
             }
         }
         refreshMoneyOptions();
-        ViewAnimUtils.fadeIn((TextView) getViewById(ViewIds.tv_account_withdraw));
-        ViewAnimUtils.fadeOut((ImageView) getViewById(ViewIds.iv_setting));
-        ViewAnimUtils.fadeIn((TextView) getViewById(ViewIds.tv_withdraw_record));
-        ViewAnimUtils.fadeIn((TextView) getViewById(ViewIds.tv_right_now_withdraw));
-        ((TextView) getViewById(ViewIds.tv_account_withdraw)).setOnClickListener(new View.OnClickListener() {
+        ViewAnimUtils.fadeIn((TextView) getViewById(R.id.tv_account_withdraw));
+        ViewAnimUtils.fadeOut((ImageView) getViewById(R.id.iv_setting));
+        ViewAnimUtils.fadeIn((TextView) getViewById(R.id.tv_withdraw_record));
+        ViewAnimUtils.fadeIn((TextView) getViewById(R.id.tv_right_now_withdraw));
+        ((TextView) getViewById(R.id.tv_account_withdraw)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
@@ -570,7 +569,7 @@ public final class MineFragment extends BaseFragment {
                         Question question = (Question) MineFragment.this.getViewModel().getQuestion().getValue();
                         String target;
                         Integer targetValue;
-                        int intValue = (question == null || (target = question.getTargetCount()) == null || (targetValue = StringsKt.toIntOrNull(target)) == null) ? 0 : targetValue.intValue();
+                        int intValue = (question == null || (target = question.getTotalCount()) == null || (targetValue = StringsKt.toIntOrNull(target)) == null) ? 0 : targetValue.intValue();
                         Question question2 = (Question) MineFragment.this.getViewModel().getQuestion().getValue();
                         String correct;
                         if (question2 != null && (correct = question2.getCorrectCount()) != null) {
@@ -586,14 +585,14 @@ public final class MineFragment extends BaseFragment {
                 }
             }
         });
-        ((ImageView) getViewById(ViewIds.iv_setting)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getViewById(R.id.iv_setting)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
                 if (ViewAnimUtils.isViewVisible(view)) {
                     return;
                 }
-                SettingFragment.Companion companion = SettingFragment.Companion;
+                SettingFragment.Companion companion = SettingFragment.companion;
                 FragmentActivity activity = MineFragment.this.getActivity();
                 if (activity == null) {
                     Intrinsics.throwNpe();
@@ -622,7 +621,7 @@ public final class MineFragment extends BaseFragment {
                 companion.start(activity, q, k, str);
             }
         });
-        ((TextView) getViewById(ViewIds.tv_right_now_withdraw)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getViewById(R.id.tv_right_now_withdraw)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
@@ -641,14 +640,14 @@ public final class MineFragment extends BaseFragment {
                 }
             }
         });
-        ((TextView) getViewById(ViewIds.tv_withdraw_record)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getViewById(R.id.tv_withdraw_record)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
                 if (ViewAnimUtils.isViewVisible(view)) {
                     return;
                 }
-                ActivityUtils.startFragmentWithDefaults$default(MineFragment.this, new WithdrawRecordFragment(), null, 2, null);
+                ActivityUtils.startFragmentWithDefaults(MineFragment.this, new WithdrawRecordFragment(), null, 2, null);
             }
         });
     }
@@ -761,14 +760,14 @@ public final class MineFragment extends BaseFragment {
                             return;
                         }
                         Log.d("MineFragment::", "handleMessage: 结束");
-                        VisibilityAnimator.of((ConstraintLayout) mineFragment.getViewById(ViewIds.cl_withdraw_change)).animate().hide();
+                        VisibilityAnimator.of((ConstraintLayout) mineFragment.getViewById(R.id.cl_withdraw_change)).animate().hide();
                     } else if (mineFragment.countdownSecond > 0) {
                         mineFragment.countdownSecond--;
                         mineFragment.updateTitleCountdownText();
                         sendEmptyMessageDelayed(2, 1000);
                     } else {
                         Log.d("MineFragment::", "handleMessage: 结束");
-                        VisibilityAnimator.of((ConstraintLayout) mineFragment.getViewById(ViewIds.cl_withdraw_title)).animate().hide();
+                        VisibilityAnimator.of((ConstraintLayout) mineFragment.getViewById(R.id.cl_withdraw_title)).animate().hide();
                     }
                 }
             }

@@ -16,18 +16,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.ddjs.yqcbq.R;
 import com.belranex.answer.main.SplashFragment;
 import com.belranex.answer.middle.base.BaseWebViewFragment;
 import com.belranex.answer.middle.view.PublicForm;
 
-import app.answer.core.Ids;
-import app.answer.core.data.UserInfo;
+import app.answer.core.model.UserInfo;
 import app.event.AdCloseEvent;
 import f.t.a.f.base.BaseFragment;
 import f.t.a.f.base.SwitchState;
 import app.log.ActivityUtils;
 import app.log.ViewAnimUtils;
-import app.answer.core.model.MineViewModel;
+import app.quiz.main.viewmodel.HomeViewModel;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -43,23 +43,23 @@ import java.util.HashMap;
 /**
  * Shows the user's profile and account actions. With SwitchState enabled, the user comes from
  * intent extras written by Companion.start; otherwise it comes from the activity-scoped
- * MineViewModel.
+ * HomeViewModel.
  */
 public final class SettingFragment extends BaseFragment {
     public static final Companion companion = new Companion(null);
     public HashMap _$_findViewCache;
     /**
-     * Scoped to the activity so it shares one MineViewModel with other fragments of that activity;
+     * Scoped to the activity so it shares one HomeViewModel with other fragments of that activity;
      * throws if read while detached.
      */
-    public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<MineViewModel>() {
+    public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<HomeViewModel>() {
         @Override
-        public final MineViewModel invoke() {
+        public final HomeViewModel invoke() {
             FragmentActivity activity = SettingFragment.this.getActivity();
             if (activity == null) {
                 throw new NullPointerException();
             }
-            MineViewModel mineViewModel = (MineViewModel) new ViewModelProvider(activity).get(MineViewModel.class);
+            HomeViewModel mineViewModel = (HomeViewModel) new ViewModelProvider(activity).get(HomeViewModel.class);
             return mineViewModel;
         }
     });
@@ -90,10 +90,10 @@ public final class SettingFragment extends BaseFragment {
                     || (avatar = intent.getStringExtra("avatar")) == null) {
                 avatar = "";
             }
-            ((PublicForm) _$_findCachedViewById(Ids.pf_nick_name)).setRightText(name);
-            ((PublicForm) _$_findCachedViewById(Ids.pf_user_id)).setRightText(id);
+            ((PublicForm) _$_findCachedViewById(R.id.pf_nick_name)).setRightText(name);
+            ((PublicForm) _$_findCachedViewById(R.id.pf_user_id)).setRightText(id);
             // An empty avatar still goes to Glide; the launcher icon stays as placeholder.
-            Glide.with(this).load(avatar).placeholder(com.ddjs.yqcbq.R.mipmap.icon_launcher).into((ImageFilterView) _$_findCachedViewById(Ids.iv_form_avatar));
+            Glide.with(this).load(avatar).placeholder(com.ddjs.yqcbq.R.mipmap.icon_launcher).into((ImageFilterView) _$_findCachedViewById(R.id.iv_form_avatar));
             // Returns early so the view-model observer is never registered in this mode.
             return;
         }
@@ -114,15 +114,15 @@ public final class SettingFragment extends BaseFragment {
                 // empty-string fallbacks.
                 String avatar = userInfo.getAvatar();
                 requestManager.load(avatar == null ? "" : avatar).placeholder(com.ddjs.yqcbq.R.mipmap.icon_launcher)
-                        .into((ImageFilterView) _$_findCachedViewById(Ids.iv_form_avatar));
-                PublicForm pfNickName = (PublicForm) _$_findCachedViewById(Ids.pf_nick_name);
+                        .into((ImageFilterView) _$_findCachedViewById(R.id.iv_form_avatar));
+                PublicForm pfNickName = (PublicForm) _$_findCachedViewById(R.id.pf_nick_name);
                 UserInfo nickNameInfo = (UserInfo) getViewModel().getUserInfo().getValue();
                 String nickName;
                 if (nickNameInfo == null || (nickName = nickNameInfo.getNickName()) == null) {
                     nickName = "";
                 }
                 pfNickName.setRightText(nickName);
-                PublicForm pfUserId = (PublicForm) _$_findCachedViewById(Ids.pf_user_id);
+                PublicForm pfUserId = (PublicForm) _$_findCachedViewById(R.id.pf_user_id);
                 UserInfo userIdInfo = (UserInfo) getViewModel().getUserInfo().getValue();
                 String userId = "";
                 if (userIdInfo != null) {
@@ -132,15 +132,15 @@ public final class SettingFragment extends BaseFragment {
                     }
                 }
                 pfUserId.setRightText(userId);
-                TextView tvSettingLoginOut = (TextView) _$_findCachedViewById(Ids.tv_setting_login_out);
+                TextView tvSettingLoginOut = (TextView) _$_findCachedViewById(R.id.tv_setting_login_out);
                 // 0 is VISIBLE and 8 is GONE. When logged out, the logout button, nickname and
                 // user id are hidden; the user id is only hidden here, never shown again in this
                 // callback.
                 tvSettingLoginOut.setVisibility(getViewModel().isLoggedIn() ? 0 : 8);
-                PublicForm nickNameForm = (PublicForm) _$_findCachedViewById(Ids.pf_nick_name);
+                PublicForm nickNameForm = (PublicForm) _$_findCachedViewById(R.id.pf_nick_name);
                 nickNameForm.setVisibility(!getViewModel().isLoggedIn() ? 8 : 0);
                 if (!getViewModel().isLoggedIn()) {
-                    PublicForm userIdForm = (PublicForm) _$_findCachedViewById(Ids.pf_user_id);
+                    PublicForm userIdForm = (PublicForm) _$_findCachedViewById(R.id.pf_user_id);
                     userIdForm.setVisibility(8);
                 }
             }
@@ -155,21 +155,21 @@ public final class SettingFragment extends BaseFragment {
         if (!SwitchState.instance.isEnabled()) {
             hideBackAndTitle();
         }
-        TextView tvSettingLoginOut = (TextView) _$_findCachedViewById(Ids.tv_setting_login_out);
+        TextView tvSettingLoginOut = (TextView) _$_findCachedViewById(R.id.tv_setting_login_out);
         // Sets the first visibility before any user info arrives; the observer repeats it on each
         // update.
         tvSettingLoginOut.setVisibility(getViewModel().isLoggedIn() ? 0 : 8);
-        PublicForm pfNickName = (PublicForm) _$_findCachedViewById(Ids.pf_nick_name);
+        PublicForm pfNickName = (PublicForm) _$_findCachedViewById(R.id.pf_nick_name);
         pfNickName.setVisibility(getViewModel().isLoggedIn() ? 0 : 8);
-        ViewAnimUtils.fadeOut((ImageView) _$_findCachedViewById(Ids.iv_setting_back));
-        ViewAnimUtils.fadeIn((TextView) _$_findCachedViewById(Ids.tv_setting_login_out));
-        ((ImageView) _$_findCachedViewById(Ids.iv_setting_back)).setOnClickListener(new View.OnClickListener() {
+        ViewAnimUtils.fadeOut((ImageView) _$_findCachedViewById(R.id.iv_setting_back));
+        ViewAnimUtils.fadeIn((TextView) _$_findCachedViewById(R.id.tv_setting_login_out));
+        ((ImageView) _$_findCachedViewById(R.id.iv_setting_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SettingFragment.this.finishHostActivity();
             }
         });
-        ((PublicForm) _$_findCachedViewById(Ids.pf_user_agreement)).setItemOnClickListener(new View.OnClickListener() {
+        ((PublicForm) _$_findCachedViewById(R.id.pf_user_agreement)).setItemOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BaseWebViewFragment.Companion webViewCompanion = BaseWebViewFragment.companion;
@@ -180,7 +180,7 @@ public final class SettingFragment extends BaseFragment {
                 BaseWebViewFragment.Companion.start$default(webViewCompanion, activity, null, "http://www.appsite.example/biaoqing/yhxy.html", 2, null);
             }
         });
-        ((PublicForm) _$_findCachedViewById(Ids.pf_privacy_policy)).setItemOnClickListener(new View.OnClickListener() {
+        ((PublicForm) _$_findCachedViewById(R.id.pf_privacy_policy)).setItemOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BaseWebViewFragment.Companion webViewCompanion = BaseWebViewFragment.companion;
@@ -191,13 +191,13 @@ public final class SettingFragment extends BaseFragment {
                 BaseWebViewFragment.Companion.start$default(webViewCompanion, activity, null, "http://www.appsite.example/biaoqing/ysxy.html", 2, null);
             }
         });
-        ((PublicForm) _$_findCachedViewById(Ids.pf_about_us)).setItemOnClickListener(new View.OnClickListener() {
+        ((PublicForm) _$_findCachedViewById(R.id.pf_about_us)).setItemOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ActivityUtils.startFragmentWithDefaults$default(SettingFragment.this, new AboutUsFragment(), null, 2, null);
+                ActivityUtils.startFragmentWithDefaults(SettingFragment.this, new AboutUsFragment(), null, 2, null);
             }
         });
-        ((TextView) _$_findCachedViewById(Ids.tv_setting_login_out)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.tv_setting_login_out)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Logging out only posts AdCloseEvent and shows a toast; whatever subscribes to
@@ -209,7 +209,7 @@ public final class SettingFragment extends BaseFragment {
                 }
             }
         });
-        ((PublicForm) _$_findCachedViewById(Ids.pf_delete_account)).setItemOnClickListener(new View.OnClickListener() {
+        ((PublicForm) _$_findCachedViewById(R.id.pf_delete_account)).setItemOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Deletion reports back through the two callbacks: success toasts and posts
@@ -239,19 +239,19 @@ public final class SettingFragment extends BaseFragment {
     }
 
     public final void hideBackAndTitle() {
-        ImageView ivSettingBack = (ImageView) _$_findCachedViewById(Ids.iv_setting_back);
+        ImageView ivSettingBack = (ImageView) _$_findCachedViewById(R.id.iv_setting_back);
         ivSettingBack.setVisibility(8);
-        ImageView ivTitle = (ImageView) _$_findCachedViewById(Ids.iv_title);
+        ImageView ivTitle = (ImageView) _$_findCachedViewById(R.id.iv_title);
         ivTitle.setVisibility(8);
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return com.ddjs.yqcbq.R.layout.fragment_setting;
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -261,7 +261,7 @@ public final class SettingFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     public View _$_findCachedViewById(int i) {
@@ -280,8 +280,8 @@ public final class SettingFragment extends BaseFragment {
         return view;
     }
 
-    public final MineViewModel getViewModel() {
-        return (MineViewModel) this.viewModel$delegate.getValue();
+    public final HomeViewModel getViewModel() {
+        return (HomeViewModel) this.viewModel$delegate.getValue();
     }
 
     public static final class Companion {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ddjs.yqcbq.R;
 
-import app.answer.core.Ids;
 import f.t.a.f.base.BaseFragment;
 import app.log.ViewAnimUtils;
 import app.answer.core.widget.ItemSpacingDecoration;
@@ -27,15 +26,15 @@ public final class WithdrawRecordFragment extends BaseFragment {
     public HashMap _$_findViewCache;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_withdraw_record;
     }
 
     @Override
     public void initView() {
         super.initView();
-        ViewAnimUtils.fadeOut((ImageView) _$_findCachedViewById(Ids.iv_back));
-        ((ImageView) _$_findCachedViewById(Ids.iv_back)).setOnClickListener(new View.OnClickListener() {
+        ViewAnimUtils.fadeOut((ImageView) _$_findCachedViewById(R.id.iv_back));
+        ((ImageView) _$_findCachedViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 WithdrawRecordFragment.this.finishHostActivity();
@@ -48,31 +47,31 @@ public final class WithdrawRecordFragment extends BaseFragment {
     }
 
     public final void setupRecycler() {
-        RecyclerView recycler_view = (RecyclerView) _$_findCachedViewById(Ids.recycler_view);
+        RecyclerView recycler_view = (RecyclerView) _$_findCachedViewById(R.id.recycler_view);
         recycler_view.setAdapter(new RecordAdapter());
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(Ids.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recycler_view);
         // Needs the fragment attached; throws otherwise.
         FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new NullPointerException();
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        ((RecyclerView) _$_findCachedViewById(Ids.recycler_view)).addItemDecoration(new ItemSpacingDecoration());
+        ((RecyclerView) _$_findCachedViewById(R.id.recycler_view)).addItemDecoration(new ItemSpacingDecoration());
     }
 
     public final void showEmptyState() {
-        RecyclerView recycler_view = (RecyclerView) _$_findCachedViewById(Ids.recycler_view);
+        RecyclerView recycler_view = (RecyclerView) _$_findCachedViewById(R.id.recycler_view);
         // 8 hides the list and 0 shows the status panel with the no-data image and text.
         recycler_view.setVisibility(8);
-        ConstraintLayout cl_status = (ConstraintLayout) _$_findCachedViewById(Ids.cl_status);
+        ConstraintLayout cl_status = (ConstraintLayout) _$_findCachedViewById(R.id.cl_status);
         cl_status.setVisibility(0);
-        ((ImageView) _$_findCachedViewById(Ids.iv_status)).setImageResource(R.mipmap.icon_no_data);
-        TextView tv_status = (TextView) _$_findCachedViewById(Ids.tv_status);
+        ((ImageView) _$_findCachedViewById(R.id.iv_status)).setImageResource(R.mipmap.icon_no_data);
+        TextView tv_status = (TextView) _$_findCachedViewById(R.id.tv_status);
         tv_status.setText("暂无提现记录");
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -82,7 +81,7 @@ public final class WithdrawRecordFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     /**
