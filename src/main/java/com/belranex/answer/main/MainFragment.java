@@ -66,7 +66,7 @@ public final class MainFragment extends BaseFragment {
     public final Lazy viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
     public RewardPopup rewardPopup;
 
-    public final class ViewModelInitializer extends Lambda implements Function0<HomeViewModel> {
+    public final class ViewModelInitializer extends Lambda<HomeViewModel> implements Function0<HomeViewModel> {
         public ViewModelInitializer() {
             super(0);
         }
@@ -280,7 +280,7 @@ public final class MainFragment extends BaseFragment {
         }
     }
 
-    public final class DelayedTaskCallback extends Lambda implements Function0<Unit> {
+    public final class DelayedTaskCallback extends Lambda<Unit> implements Function0<Unit> {
         public DelayedTaskCallback() {
             super(0);
         }
@@ -341,6 +341,17 @@ public final class MainFragment extends BaseFragment {
 
     public static final void setRewardPending(MainFragment mainFragment, boolean z) {
         mainFragment.rewardPending = z;
+    }
+
+    /**
+     * Runs once, a few seconds after initData. With the switch on, it marks the reward pending and
+     * shows the cash tip; CashClickListener hides it again.
+     */
+    public final void onDelayElapsed() {
+        if (SwitchState.instance.isEnabled() && ((TextView) findViewCached(R.id.tv_cash_tip)) != null) {
+            this.rewardPending = true;
+            ViewAnimator.with((TextView) findViewCached(R.id.tv_cash_tip)).visibility().show();
+        }
     }
 
     /**

@@ -38,7 +38,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -698,10 +697,11 @@ public final class MineFragment extends BaseFragment {
     }
 
     /** Bound reference to {@link #onClick(View)} used by the money option views. */
-    private static final class OnClickReference extends FunctionReference implements Function1<View, Unit> {
+    private static final class OnClickReference implements Function1<View, Unit> {
+        private final MineFragment receiver;
 
         OnClickReference(MineFragment fragment) {
-            super(1, fragment, MineFragment.class, "onClick", "onClick(Landroid/view/View;)V", 0);
+            this.receiver = fragment;
         }
 
         @Override

@@ -1,0 +1,7 @@
+package app.answer.core.frame.helper
+
+import com.belranex.answer.AnswerApplication
+
+object ResourceHelper {
+    fun getString(id: Int): String = AnswerApplication.companion.getInstance().getString(id)
+}

@@ -1,0 +1,10 @@
+package app.resource.net
+
+import com.google.gson.Gson
+
+object JsonUtil {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun getGson(): Gson = gson
+}
