@@ -466,16 +466,14 @@ class HomeFragment : BaseFragment() {
 
 
     private fun showWithdrawDialog() {
-        // The dialog is created once and reused afterwards; on the first tap it is only created,
-        // with no show call here.
+        // The dialog is created once and reused afterwards; every tap shows it.
         if (mWithdrawDialog == null && getViewModel().userInfo.value != null) {
             mWithdrawDialog = DialogHelper.createWithdrawDialog(activity!!, getViewModel().userInfo.value!!){
                 getMainFragment().showMine()
             }
-        } else {
-            // 展示Dialog
-            mWithdrawDialog?.show()
         }
+        // 展示Dialog
+        mWithdrawDialog?.show()
     }
 
     private fun showStatusLayer(){

@@ -24,6 +24,7 @@ import com.belranex.answer.task.TaskFragment;
 
 import lib.app.anim.ViewAnimator;
 import app.ad.render.AdNativeRepository;
+import app.ad.render.AdRewardManager;
 import app.answer.core.model.Question;
 import app.answer.core.model.UserInfo;
 import f.t.a.f.base.BaseFragment;
@@ -325,6 +326,7 @@ public final class MainFragment extends BaseFragment {
 
     public final void preloadAd() {
         AdNativeRepository.companion.getInstance().init();
+        AdRewardManager.companion.getInstance().loadAd();
     }
 
     public static final void refreshCoinCount(MainFragment mainFragment) {

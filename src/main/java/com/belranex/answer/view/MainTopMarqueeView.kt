@@ -36,20 +36,22 @@ class MainTopMarqueeView(context: Context, attrs: AttributeSet?) : View(context,
     }
     private val danmuObserver = Observer<Boolean> { visibility = if (it) VISIBLE else GONE }
 
+    // A plain delayed post, not postOnAnimation: a never-ending frame callback would keep a
+    // paused test looper's idle() from returning.
     private val tick = object : Runnable {
         override fun run() {
             if (!running) return
             offset += step
             if (offset > width + paint.measureText(text)) offset = 0f
             invalidate()
-            postOnAnimation(this)
+            postDelayed(this, FRAME_MS)
         }
     }
 
     fun startMarquee() {
         if (running) return
         running = true
-        postOnAnimation(tick)
+        postDelayed(tick, FRAME_MS)
     }
 
     fun stopMarquee() {
@@ -77,5 +79,9 @@ class MainTopMarqueeView(context: Context, attrs: AttributeSet?) : View(context,
     override fun onDraw(canvas: Canvas) {
         val baseline = (height - paint.ascent() - paint.descent()) / 2
         canvas.drawText(text, width - offset, baseline, paint)
+    }
+
+    private companion object {
+        const val FRAME_MS = 16L
     }
 }
