@@ -368,6 +368,7 @@ public final class MineFragment extends BaseFragment {
         this.countdownFirst = j;
         FragmentHandler fragmentHandler = this.handler;
         if (fragmentHandler != null) {
+            fragmentHandler.removeMessages(1); // a restart replaces the running countdown
             fragmentHandler.sendEmptyMessage(1);
             ViewAnimUtils.fadeIn((TextView) getViewById(R.id.tv_change_count_down));
             ((TextView) getViewById(R.id.tv_change_count_down)).setOnClickListener(new View.OnClickListener() {
@@ -395,6 +396,7 @@ public final class MineFragment extends BaseFragment {
         this.countdownSecond = j;
         FragmentHandler fragmentHandler = this.handler;
         if (fragmentHandler != null) {
+            fragmentHandler.removeMessages(2); // a restart replaces the running countdown
             fragmentHandler.sendEmptyMessage(2);
             ViewAnimUtils.fadeIn((TextView) getViewById(R.id.tv_title_count_down));
             ((TextView) getViewById(R.id.tv_title_count_down)).setOnClickListener(new View.OnClickListener() {
