@@ -190,7 +190,7 @@ class AnswerRemoteRepository {
     }
 
     /**
-     * The user id goes to postTenRedEnvelope as a plain argument rather than a JSON body, unlike
+     * The user id goes to getTenRedEnvelope as a plain argument rather than a JSON body, unlike
      * the other POST helpers above.
      */
     suspend fun getTenRedEnvelope(userId: String): TenRedEnvelopes? {
