@@ -47,8 +47,9 @@ public abstract class AppTest {
         AdNativeRepository.setInstance(null);
         AdRewardManager.setInstance(null);
         new HomeViewModel().clearUserInfo();
-        // a device has the codec: Robolectric's MediaPlayer needs media info for each source
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // a device has the codec: Robolectric's MediaPlayer needs media info for each source; a day
+        // long, so that no test reaches a sound's end (a short looping one floods the main looper)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
     }
 
     @After

@@ -119,6 +119,7 @@ public class HomeTest extends AppTest {
         AlertDialog d = answer(a, true);
         assertEquals(SoundType.RIGHT, sound(a).currentType);
         assertEquals("获得10金币，0.01元", dialogText(d, R.id.tv_dialog_success_reward));
+        assertEquals("我的金币：10　余额：0.01元", dialogText(d, R.id.tv_dialog_success_user));
         next(a, d);
         assertEquals("1002", text(a, Q));
         assertEquals("1/5", text(a, R.id.tv_main_red_tips));

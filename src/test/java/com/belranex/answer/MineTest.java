@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Mine, its withdraw rules and countdowns, settings, about, withdraw records and web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,11 +190,32 @@ public class MineTest extends AppTest {
         idleFor(300);
         assertEquals(user().getMoney() + "元", t(R.id.tv_mine_money));
         assertEquals(View.GONE, v(R.id.cl_withdraw_change).getVisibility());
-        // the refreshed user restarts the title countdown at 600 s: it still goes one a second
+        // the refreshed user's title countdown goes on one a second from the seconds left
         idleFor(590_000);
         assertEquals(View.VISIBLE, v(R.id.cl_withdraw_title).getVisibility());
         idleFor(15_000);
         assertEquals(View.GONE, v(R.id.cl_withdraw_title).getVisibility());
+    }
+
+    /** A countdown's seconds from its "mm:ss". */
+    private int seconds(int id) {
+        Matcher mmss = Pattern.compile("(\\d\\d):(\\d\\d)").matcher(t(id));
+        assertTrue(mmss.find());
+        return Integer.parseInt(mmss.group(1)) * 60 + Integer.parseInt(mmss.group(2));
+    }
+
+    @Test
+    public void countdownsGoOnAfterAnAnswer() throws Exception {
+        openMine(true, true);
+        assertEquals(299, seconds(R.id.tv_withdraw_change));
+        Thread.sleep(3000);   // the server's deadlines run on the wall clock
+        UserInfo before = user();
+        tap(main.findViewById(R.id.cl_home_parent));
+        tap(main.findViewById(R.id.tv_answer1));
+        idleUntil(() -> user() != before);
+        tap(main.findViewById(R.id.cl_mine_parent));
+        assertTrue(seconds(R.id.tv_withdraw_change) <= 296 && seconds(R.id.tv_withdraw_change) > 280);
+        assertTrue(seconds(R.id.tv_withdraw_title) <= 596 && seconds(R.id.tv_withdraw_title) > 580);
     }
 
     @Test

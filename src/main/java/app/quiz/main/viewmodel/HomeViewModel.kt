@@ -119,7 +119,7 @@ class HomeViewModel : ViewModel() {
                 fail()
                 return@launch
             }
-            refreshUserInfo()
+            userId?.takeIf { loggedIn }?.let { id -> repository.getUserInfo(id)?.let { userInfo.value = it } }
             ok(data)
         }
     }
