@@ -93,13 +93,16 @@ class HomeViewModel : ViewModel() {
     }
 
     fun refreshUserInfo() {
+        viewModelScope.launch { fetchUserInfo() }
+    }
+
+    /** Logged in: the server's user info into userInfo; a failed fetch leaves it as it was. */
+    private suspend fun fetchUserInfo() {
         val id = userId ?: return
         if (!loggedIn) {
             return
         }
-        viewModelScope.launch {
-            repository.getUserInfo(id)?.let { userInfo.value = it }
-        }
+        repository.getUserInfo(id)?.let { userInfo.value = it }
     }
 
     /** Logged in: the user's next question; guest: the first question. */
@@ -119,7 +122,7 @@ class HomeViewModel : ViewModel() {
                 fail()
                 return@launch
             }
-            userId?.takeIf { loggedIn }?.let { id -> repository.getUserInfo(id)?.let { userInfo.value = it } }
+            fetchUserInfo()
             ok(data)
         }
     }
