@@ -21,6 +21,7 @@ import f.c.f.b.g_2;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -145,6 +146,14 @@ public final class AdNativeRepository {
             loadNativeAd();
         }
 
+    }
+
+    /**
+     * Drops a callback whose screen is gone, so this singleton no longer holds it.
+     */
+    public void unregister(@NonNull NativeAdCallback callback) {
+        callbacks.remove(callback);
+        pendingCallbacks.removeAll(Collections.singleton(callback));
     }
 
     /**

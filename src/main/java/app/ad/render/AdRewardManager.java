@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reward video holder, created lazily through Companion. Results go out as RewardEvent on the
- * event bus: true on close, false on load failure or when the ad is not ready.
+ * event bus: true on close, false on a load or play failure or when the ad is not ready.
  */
 public final class AdRewardManager {
 
@@ -105,6 +105,11 @@ public final class AdRewardManager {
                 @Override
                 public void h(m error, f.c.d.c.a adInfo) {
                     Log.d("ADS-AdRewardManager::", "onRewardedVideoAdPlayFailed: ");
+                    // Like a load failure: the waiting screen goes on, and the ad loads again.
+                    EventBus.getDefault().post(new RewardEvent(false));
+                    if (rewardVideoAd != null) {
+                        rewardVideoAd.h();
+                    }
                 }
 
                 @Override

@@ -1,5 +1,6 @@
 package com.belranex.answer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import java.util.function.Supplier;
 public abstract class AppTest {
     private static QuizServer server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final List<Throwable> crashes = new ArrayList<>();   // uncaught on the main thread: a device's crash
 
     @Before
     public void resetApp() {
@@ -50,6 +52,7 @@ public abstract class AppTest {
         // a device has the codec: Robolectric's MediaPlayer needs media info for each source; a day
         // long, so that no test reaches a sound's end (a short looping one floods the main looper)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
 
     @After
@@ -57,6 +60,7 @@ public abstract class AppTest {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     protected static QuizServer server() {

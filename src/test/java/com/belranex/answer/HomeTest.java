@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -16,8 +17,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.ad.render.AdNativeRepository;
+import app.answer.core.model.UserInfo;
 import app.event.AdCloseEvent;
 import app.event.RewardEvent;
+import app.resource.net.JsonUtil;
 import com.airbnb.lottie.LottieAnimationView;
 import com.belranex.answer.main.MainActivity;
 import com.belranex.answer.main.MainFragment;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -142,8 +147,11 @@ public class HomeTest extends AppTest {
         MainActivity a = startMain(true);
         login(a);
         next(a, answer(a, true));
+        assertTrue(AdNativeRepository.getInstance().callbacks.isEmpty()); // the dialogs' ad slots let go
+        MediaPlayer music = sound(a).mediaPlayer;
         AlertDialog d = answer(a, false);
         assertEquals(SoundType.ERROR, sound(a).currentType);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
         assertEquals("再答对4题即可提现", dialogText(d, R.id.tv_dialog_failure_text));
         next(a, d);
         assertEquals("1003", text(a, Q));
@@ -179,6 +187,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void answerFlowThatOutlivesHomesViewLeavesItAlone() throws Exception {
+        MainActivity a = startMain(true);
+        login(a);
+        SoundManager music = sound(a);
+        AlertDialog d = answer(a, true);
+        Object shown = viewModel(a).getQuestion().getValue();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the next question; the music in 3 s
+        MainFragment m = main(a);
+        m.getChildFragmentManager().beginTransaction().detach(m.homeFragment).commitNow();
+        idleUntil(() -> viewModel(a).getQuestion().getValue() != shown);
+        idleFor(3100);
+        assertFalse(music.mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void buttonsActAndHideWithSwitchOff() {
         MainActivity a = startMain(true);
         login(a);
@@ -196,6 +219,10 @@ public class HomeTest extends AppTest {
         idleFor(300);
         assertEquals(m.mineFragment, m.currentFragment);
         tap(a.findViewById(R.id.cl_home_parent));
+        viewModel(a).getUserInfo().setValue(JsonUtil.getGson().fromJson("{withdrawAmount: 0.5}", UserInfo.class));
+        tap(a.findViewById(R.id.iv_withdraw)); // the dialog again, with the amount of now
+        assertEquals("可提现0.5元", dialogText(ShadowDialog.getLatestDialog(), android.R.id.message));
+        ShadowDialog.getLatestDialog().dismiss();
         tap(a.findViewById(R.id.lottie_view_red));
         assertEquals(m.mineFragment, m.currentFragment);
 

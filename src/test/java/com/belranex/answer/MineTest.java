@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.answer.core.model.UserInfo;
 import app.answer.home.AnswerRemoteRepository;
@@ -94,6 +95,16 @@ public class MineTest extends AppTest {
         return screen;
     }
 
+    /** The tab's view destroyed, the data changed meanwhile, and the view made again. */
+    private void recreateTabView(Runnable whileGone) {
+        FragmentManager fm = main.getCurrentFragment().getChildFragmentManager();
+        Fragment f = fm.findFragmentByTag(tab.getName());
+        fm.beginTransaction().detach(f).commitNow();
+        whileGone.run();
+        fm.beginTransaction().attach(f).commitNow();
+        idleFor(300);
+    }
+
     private UserInfo user() {
         return viewModel(main).getUserInfo().getValue();
     }
@@ -117,6 +128,8 @@ public class MineTest extends AppTest {
         assertEquals("0.0元", t(R.id.tv_mine_money));
         assertEquals("LV 1", t(R.id.tv_mine_level));
         assertNotNull(((ImageView) v(R.id.iv_mine_avatar)).getDrawable());
+        recreateTabView(() -> viewModel(main).getQuestion().setValue(viewModel(main).getQuestion().getValue()));
+        assertEquals("ID: " + user().getDisplayId(), t(R.id.tv_mine_user_id));
         int[] ids = {R.id.tv_money_1, R.id.tv_money_2, R.id.tv_money_3, R.id.tv_money_4, R.id.tv_money_5};
         String[] amounts = {"100元", "300元", "500元", "1000元", "2000元"};
         for (int i = 0; i < 5; i++) {
@@ -273,7 +286,7 @@ public class MineTest extends AppTest {
         assertEquals(View.GONE, v(R.id.pf_nick_name).getVisibility());
         assertEquals(View.GONE, v(R.id.iv_setting_back).getVisibility());
         newUser();
-        idleFor(100);
+        recreateTabView(() -> viewModel(main).getUserInfo().setValue(user()));
         assertEquals(View.VISIBLE, v(R.id.tv_setting_login_out).getVisibility());
         assertEquals(View.VISIBLE, v(R.id.pf_nick_name).getVisibility());
         assertEquals(user().getNickName(), t(R.id.pf_nick_name));

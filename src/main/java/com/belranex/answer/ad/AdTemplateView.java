@@ -61,6 +61,13 @@ public final class AdTemplateView extends FrameLayout implements NativeAdCallbac
         requestAd();
     }
 
+    /** Its dialog is gone: the repository lets go of it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AdNativeRepository.companion.getInstance().unregister(this);
+    }
+
     public AdTemplateView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         Intrinsics.checkNotNullParameter(context, "context");

@@ -267,9 +267,10 @@ class HomeFragment : BaseFragment() {
      */
     private fun onAnswerSuccess(result: CheckResult) {
         Log.d("HomeFragment::", "onAnswerSuccess: ")
-        // The success dialog needs user info; without it the answer result is dropped and the
-        // buttons stay locked until a question loads.
+        // The success dialog needs user info; without it the dialog is left out and the next
+        // question loads, which unlocks the buttons.
         if (getViewModel().userInfo.value == null) {
+            loadQuestion()
             return
         }
 
@@ -300,8 +301,8 @@ class HomeFragment : BaseFragment() {
         if (SwitchState.instance.isEnabled()) {
             mRewardSM?.play(SoundType.COIN)
         }
-        // This runs in the view model's scope, so it can still fire after this view is destroyed
-        // and the sound managers have been released.
+        // This runs in the view model's scope, so it can still fire after this view is destroyed;
+        // the sound managers are cleared then, so it finds none.
         getViewModel().viewModelScope.launch {
             delay(3000L)
             mRewardSM?.let { SoundManager.playDefault(it, SoundType.BACKGROUND, 1, null) }
@@ -374,13 +375,15 @@ class HomeFragment : BaseFragment() {
     }
 
     /**
-     * The managers are released but not cleared, so callbacks that arrive later still reach
-     * released instances through the safe calls.
+     * The managers are released and cleared, so callbacks that arrive later skip them through the
+     * safe calls.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         mRewardSM?.release()
         mTipsSM?.release()
+        mRewardSM = null
+        mTipsSM = null
     }
 
     /***
@@ -393,8 +396,8 @@ class HomeFragment : BaseFragment() {
             mAnswerButtonClickable = true
             getViewModel().question.value = it
             // View updates are wrapped because the callback may arrive after the view is gone or
-            // with fewer than two answers; either failure is logged and the animations are still
-            // bound.
+            // with fewer than two answers; either failure is logged, and with a view the
+            // animations are still bound.
             try {
                 requireView().findViewById<TextView>(R.id.tv_question_num).text = it.questionNumber
 
@@ -433,9 +436,8 @@ class HomeFragment : BaseFragment() {
                 e.printStackTrace()
             }
 
-            // Runs outside the try block, so this still calls requireView and throws if the view
-            // is gone.
-            bindAnimators()
+            // Runs outside the try block, only while the view exists.
+            if (view != null) bindAnimators()
 
         }, {
             showStatusLayer()
@@ -466,8 +468,8 @@ class HomeFragment : BaseFragment() {
 
 
     private fun showWithdrawDialog() {
-        // The dialog is created once and reused afterwards; every tap shows it.
-        if (mWithdrawDialog == null && getViewModel().userInfo.value != null) {
+        // Every tap makes the dialog from the current user info and shows it.
+        if (getViewModel().userInfo.value != null) {
             mWithdrawDialog = DialogHelper.createWithdrawDialog(activity!!, getViewModel().userInfo.value!!){
                 getMainFragment().showMine()
             }
@@ -477,8 +479,8 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun showStatusLayer(){
-        requireView().findViewById<ConstraintLayout>(R.id.cl_status).visibility = View.VISIBLE
-        requireView().findViewById<ConstraintLayout>(R.id.cl_content).visibility = View.GONE
+        view?.findViewById<ConstraintLayout>(R.id.cl_status)?.visibility = View.VISIBLE
+        view?.findViewById<ConstraintLayout>(R.id.cl_content)?.visibility = View.GONE
 
 
     }

@@ -263,7 +263,7 @@ public final class MainFragment extends BaseFragment {
         public final void onChanged(Integer num) {
             // Null and 0 both hide the badge. Any other count, including a negative one, is shown
             // as text.
-            if (!(num == null || num.intValue() != 0)) {
+            if (num == null || num.intValue() == 0) {
                 TextView textView = (TextView) MainFragment.this.findViewCached(R.id.tv_badge);
                 if (textView != null) {
                     textView.setVisibility(8);

@@ -419,14 +419,14 @@ public final class MineFragment extends BaseFragment {
     /**
      * The handler must exist before the user-info observer is registered, because that observer
      * may call startFirstCountdown or startSecondCountdown, which throw while the handler is
-     * unset. Both observers are owned by the activity, not the fragment's view, so they can fire
-     * while this fragment has no view.
+     * unset. Both observers are owned by the fragment's view, so they fire only while it exists,
+     * and a recreated view replaces them instead of adding more.
      */
     @Override
     public void initData() {
         super.initData();
         this.handler = new FragmentHandler(this);
-        getViewModel().getUserInfo().observe(getActivity(), new Observer<UserInfo>() {
+        getViewModel().getUserInfo().observe(getViewLifecycleOwner(), new Observer<UserInfo>() {
 
             @Override
             public final void onChanged(UserInfo userInfo) {
@@ -479,7 +479,7 @@ public final class MineFragment extends BaseFragment {
         if (activity == null) {
             Intrinsics.throwNpe();
         }
-        o.observe(activity, new Observer<Question>() {
+        o.observe(getViewLifecycleOwner(), new Observer<Question>() {
 
             @Override
             public final void onChanged(Question question) {
@@ -518,12 +518,15 @@ public final class MineFragment extends BaseFragment {
         // The comparison result is not used.
         Intrinsics.areEqual("main", "main");
         arrayList = this.moneyOptions;
+        // A recreated view starts the lists again, so they hold only this view's options.
+        arrayList.clear();
         arrayList.add(100);
         arrayList.add(300);
         arrayList.add(500);
         arrayList.add(1000);
         arrayList.add(2000);
         ArrayList<TextView> arrayList2 = this.moneyViews;
+        arrayList2.clear();
         arrayList2.add((TextView) getViewById(R.id.tv_money_1));
         arrayList2.add((TextView) getViewById(R.id.tv_money_2));
         arrayList2.add((TextView) getViewById(R.id.tv_money_3));

@@ -102,10 +102,9 @@ public final class SettingFragment extends BaseFragment {
         if (activity == null) {
             throw new NullPointerException();
         }
-        // Observes with the activity as owner, so updates keep arriving for the activity's
-        // lifetime, not just this fragment's view. After onDestroyView the cached lookups return
-        // null and the casts below would then fail.
-        data.observe(activity, new Observer<UserInfo>() {
+        // Observes with the view's lifecycle as owner, so updates arrive only while this view
+        // exists, and a recreated view replaces the observer instead of adding one.
+        data.observe(getViewLifecycleOwner(), new Observer<UserInfo>() {
             @Override
             public final void onChanged(UserInfo userInfo) {
                 RequestManager requestManager = Glide.with(SettingFragment.this);
@@ -134,15 +133,12 @@ public final class SettingFragment extends BaseFragment {
                 pfUserId.setRightText(userId);
                 TextView tvSettingLoginOut = (TextView) _$_findCachedViewById(R.id.tv_setting_login_out);
                 // 0 is VISIBLE and 8 is GONE. When logged out, the logout button, nickname and
-                // user id are hidden; the user id is only hidden here, never shown again in this
-                // callback.
+                // user id are hidden; logged in, they show.
                 tvSettingLoginOut.setVisibility(getViewModel().isLoggedIn() ? 0 : 8);
                 PublicForm nickNameForm = (PublicForm) _$_findCachedViewById(R.id.pf_nick_name);
                 nickNameForm.setVisibility(!getViewModel().isLoggedIn() ? 8 : 0);
-                if (!getViewModel().isLoggedIn()) {
-                    PublicForm userIdForm = (PublicForm) _$_findCachedViewById(R.id.pf_user_id);
-                    userIdForm.setVisibility(8);
-                }
+                PublicForm userIdForm = (PublicForm) _$_findCachedViewById(R.id.pf_user_id);
+                userIdForm.setVisibility(!getViewModel().isLoggedIn() ? 8 : 0);
             }
         });
     }

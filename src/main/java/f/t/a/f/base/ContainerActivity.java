@@ -47,9 +47,9 @@ public abstract class ContainerActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (this.currentFragment != null) {
             BaseFragment baseFragment = this.currentFragment;
-            // Whatever handleKeyDown returns, the activity's default key handling still runs.
-            if (!baseFragment.handleKeyDown(keyCode, event)) {
-                return super.onKeyDown(keyCode, event);
+            // A key that the fragment handles is consumed; any other gets the default handling.
+            if (baseFragment.handleKeyDown(keyCode, event)) {
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

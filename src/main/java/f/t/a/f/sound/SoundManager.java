@@ -64,8 +64,8 @@ public final class SoundManager {
      */
     public final void play(SoundType soundType) {
         Logger.logDebug("start current type: " + this.currentType + ", sound type: " + soundType, "MediaPlayManager::");
-        // A different type stops the old player and creates a new one. The same type reuses the
-        // existing player.
+        // A different type stops and releases the old player and creates a new one. The same type
+        // reuses the existing player.
         if (this.currentType != soundType) {
             if (this.mediaPlayer != null) {
                 MediaPlayer mediaPlayer = this.mediaPlayer;
@@ -75,6 +75,7 @@ public final class SoundManager {
                         mediaPlayer2.stop();
                     }
                 }
+                mediaPlayer.release();
             }
             int resId = 0;
             switch (soundType) {
