@@ -475,10 +475,6 @@ public final class MineFragment extends BaseFragment {
             }
         });
         LiveData<Question> o = getViewModel().getQuestion();
-        FragmentActivity activity = getActivity();
-        if (activity == null) {
-            Intrinsics.throwNpe();
-        }
         o.observe(getViewLifecycleOwner(), new Observer<Question>() {
 
             @Override

@@ -98,10 +98,6 @@ public final class SettingFragment extends BaseFragment {
             return;
         }
         LiveData data = getViewModel().getUserInfo();
-        FragmentActivity activity = getActivity();
-        if (activity == null) {
-            throw new NullPointerException();
-        }
         // Observes with the view's lifecycle as owner, so updates arrive only while this view
         // exists, and a recreated view replaces the observer instead of adding one.
         data.observe(getViewLifecycleOwner(), new Observer<UserInfo>() {
