@@ -3,11 +3,10 @@ package app.log;
 import android.util.Log;
 
 public final class Logger {
-    public static final void logDebug(String $this$logDebug, String tag) {
+    public static final void logDebug(String message, String tag) {
         // Null or empty messages are skipped; the message is the first argument, the tag second.
-        boolean z = !($this$logDebug == null || $this$logDebug.length() == 0);
-        if (z) {
-            Log.d(tag, $this$logDebug);
+        if (message != null && message.length() != 0) {
+            Log.d(tag, message);
         }
     }
 }

@@ -8,26 +8,26 @@ import app.shared.anim.AnimHelper;
 import app.shared.anim.AnimSpec;
 
 public final class ViewAnimUtils {
-    public static final void fadeOut(View $this$fadeOut) {
+    public static final void fadeOut(View view) {
         // Null views are ignored here and in the other two helpers.
-        if ($this$fadeOut != null) {
-            AnimHelper.of($this$fadeOut).build().applyTo($this$fadeOut);
+        if (view != null) {
+            AnimHelper.of(view).build().applyTo(view);
         }
     }
 
-    public static final boolean isViewVisible(View $this$isViewVisible) {
-        if ($this$isViewVisible == null) {
+    public static final boolean isViewVisible(View view) {
+        if (view == null) {
             return false;
         }
-        return ViewVisibilityHelper.isVisible($this$isViewVisible);
+        return ViewVisibilityHelper.isVisible(view);
     }
 
-    public static final void fadeIn(View $this$fadeIn) {
-        if ($this$fadeIn != null) {
-            AnimSpec spec = AnimHelper.of($this$fadeIn).build();
+    public static final void fadeIn(View view) {
+        if (view != null) {
+            AnimSpec spec = AnimHelper.of(view).build();
             // fadeIn differs from fadeOut only by setting the factor to 1.0 before applying.
             spec.setFactor(1.0f);
-            spec.applyTo($this$fadeIn);
+            spec.applyTo(view);
         }
     }
 }
