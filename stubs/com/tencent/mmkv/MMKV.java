@@ -9,7 +9,7 @@ import java.io.File;
 public final class MMKV {
 
     /** Initialises storage: makes its root folder under the app's files folder and returns its path. */
-    public static String m(Context context) {
+    public static String initialize(Context context) {
         File root = new File(context.getFilesDir(), "mmkv");
         root.mkdirs();
         return root.getAbsolutePath();

@@ -101,7 +101,7 @@ public final class AnswerApplication extends Application {
         super.onCreate();
         // Stored first so anything started further down can already reach the instance.
         instance = this;
-        MMKV.m(this);
+        MMKV.initialize(this);
         ConfigRegistry.register(new DefaultConfig());
 
         AutoSizeConfig config = AutoSizeConfig.getInstance();
