@@ -32,7 +32,7 @@ public final class SpeechPlayManager {
             mediaPlayer.pause();
         }
         // Drops every callback and message queued on this instance's main-thread handler.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     public final void release() {
