@@ -2,11 +2,14 @@ package com.belranex.answer.middle.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.ddjs.yqcbq.R;
 
@@ -22,7 +25,7 @@ public class PublicForm extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         setPadding(padding, padding, padding, padding);
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PublicForm);
         String title = a.getString(R.styleable.PublicForm_formTitle);
@@ -30,18 +33,18 @@ public class PublicForm extends LinearLayout {
 
         TextView titleView = new TextView(context);
         titleView.setText(title);
-        titleView.setTextColor(0xFF333333);
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.mine_text));
         titleView.setTextSize(15);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         rightText = new TextView(context);
-        rightText.setTextColor(0xFF888888);
+        rightText.setTextColor(ContextCompat.getColor(context, R.color.mine_text_light));
         rightText.setTextSize(14);
         addView(rightText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         TextView arrow = new TextView(context);
         arrow.setText(">");
-        arrow.setTextColor(0xFF888888);
+        arrow.setTextColor(ContextCompat.getColor(context, R.color.mine_text_light));
         arrow.setTextSize(15);
         arrow.setPadding(padding / 2, 0, 0, 0);
         addView(arrow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
